@@ -58,7 +58,7 @@ public class ASF_OptionsFragment extends FormatOptionsFragment {
      */
     private static int[] sampleRates = {
             11025, 12000, 16000, 22050,
-            24000, 32000, 44100, 48100
+            24000, 32000, 44100, 48000
     };
 
     /**
@@ -210,7 +210,7 @@ public class ASF_OptionsFragment extends FormatOptionsFragment {
         video_size = (Spinner) getView().findViewById(R.id.video_size);
 
         ArrayAdapter<CharSequence> sizeArrayAdapter = ArrayAdapter.createFromResource(getActivity(),
-                R.array.video_size_asf, android.R.layout.simple_spinner_item);
+                R.array.video_size_3g2, android.R.layout.simple_spinner_item);
         sizeArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         video_size.setAdapter(sizeArrayAdapter);
         String videosizeValue = "320x240";

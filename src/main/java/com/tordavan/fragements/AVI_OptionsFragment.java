@@ -337,7 +337,7 @@ public class AVI_OptionsFragment extends FormatOptionsFragment {
 	 * Values are passed as plain integers in Hz, so position 7 gives "44100".
 	 */
 	private static int[] sampleRates = new int[] { 11025, 12000, 16000, 22050,
-			24000, 32000, 44100, 48100 };
+			24000, 32000, 44100, 48000 };
 
 	/**
 	 * Values are channel counts passed as plain integers.

@@ -117,7 +117,7 @@ public class DVD_NTSC_OptionsFragment extends FormatOptionsFragment {
 	 * Position 1 gives "1" and position 2 gives "2" for -ac.
 	 */
 	private static int[] channels = {1,2};
-	private static int[] sampleRates = {11025,12000,16000,22050,24000,32000,44100,48100}; 
+	private static int[] sampleRates = {11025,12000,16000,22050,24000,32000,44100,48000}; 
 	
 	private static String[] audiocodec = {"aac",
 										 "ac3",

@@ -48,7 +48,7 @@ public class DVD_PAL_OptionsFragment extends FormatOptionsFragment {
      * These rates are passed unchanged as the -ar value. The sample rate spinner's resource array
      * needs one leading entry followed by entries in this same order.
      */
-    private static int[] sampleRates = {11025, 12000, 16000, 22050, 24000, 32000, 44100, 48100};
+    private static int[] sampleRates = {11025, 12000, 16000, 22050, 24000, 32000, 44100, 48000};
     private static int[] channels = {1, 2};
     private static String[] bitrate = {"32k", "48k", "56k", "64k", "80k", "96k", "112k", "128k",
         "160k", "192k", "224k", "256k", "448k"};

@@ -46,7 +46,7 @@ public class H264_High_Quality_OptionsFragment extends FormatOptionsFragment {
 								  "2016k","2496k","2500k","4000k","4500k","5760k"};
 	private static String[] codec={"libx264"};
 	private static String[] aspect={"1:1", "3:2", "4:3","5:4","11:9","12:5","16:9"};
-	private static int[] sampleRates = { 11025, 12000, 16000, 22050, 24000, 32000, 44100, 48100};
+	private static int[] sampleRates = { 11025, 12000, 16000, 22050, 24000, 32000, 44100, 48000};
 	private static int[] channels = { 1, 2 };
 	private static String[] bitrate = { "32k","48k", "56k", "64k", "80k", "96k", "112k", "128k",
 			"160k", "192k", "224k", "256k","448k" };

@@ -148,7 +148,7 @@ public class H264_Low_Quality_OptionsFragment extends FormatOptionsFragment {
             24000,
             32000,
             44100,
-            48100
+            48000
     };
     /**
      * Position 1 gives "1" and position 2 gives "2" after the offset.

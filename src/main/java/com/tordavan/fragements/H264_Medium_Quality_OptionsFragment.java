@@ -42,7 +42,7 @@ public class H264_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
      * Values are passed to the command as they stand, so each entry must be a rate the encoder
      * accepts.
      */
-    private static int[] sampleRates = { 11025, 12000, 16000, 22050, 24000, 32000, 44100, 48100};
+    private static int[] sampleRates = { 11025, 12000, 16000, 22050, 24000, 32000, 44100, 48000};
     private static int[] channels = {1, 2};
     private static String[] bitrate = { "32k", "48k", "56k", "64k", "80k", "96k", "112k", "128k", "160k", "192k", "224k", "256k", "448k" };
     private static String[] audiocodec = { "aac"};

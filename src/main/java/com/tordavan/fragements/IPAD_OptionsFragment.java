@@ -42,7 +42,7 @@ public class IPAD_OptionsFragment extends FormatOptionsFragment{
 	 * Audio Properties
 	 */
 
-	private static int[] sampleRates = {11025, 12000, 16000, 22050, 24000, 32000, 44100, 48100, };
+	private static int[] sampleRates = {11025, 12000, 16000, 22050, 24000, 32000, 44100, 48000, };
 	/**
 	 * Indexed by the channels spinner position minus one, so position 1 maps to 1 and position 2
 	 * maps to 2.

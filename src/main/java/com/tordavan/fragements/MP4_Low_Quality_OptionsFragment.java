@@ -52,7 +52,7 @@ public class MP4_Low_Quality_OptionsFragment extends FormatOptionsFragment {
 	 * R.array.audio_sample_rates.
 	 */
 	private static int[] sampleRates = { 11025, 12000, 16000, 22050, 24000,
-			32000, 44100, 48100 };
+			32000, 44100, 48000 };
 	/**
 	 * Position 1 sends "-ac 1" and position 2 sends "-ac 2". The spinner resource must list its
 	 * choices in that order after its leading entry.

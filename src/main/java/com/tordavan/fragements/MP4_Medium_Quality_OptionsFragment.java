@@ -46,7 +46,7 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 	 * Values are converted with Integer.toString and passed after "-ar".
 	 */
 	private static int[] sampleRates = new int[] { 11025, 12000, 16000, 22050,
-			24000, 32000, 44100, 48100 };
+			24000, 32000, 44100, 48000 };
 	private static int[] channels = new int[] { 1, 2 };
 	private static String[] bitrate = new String[] { "32k", "48k", "56k",
 			"64k", "80k", "96k", "112k", "128k", "160k", "192k", "224k",

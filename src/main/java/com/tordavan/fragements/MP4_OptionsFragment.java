@@ -27,11 +27,12 @@ public class MP4_OptionsFragment extends FormatOptionsFragment{
 	private ViewGroup mAudioFields;
 	public static Bundle state = null;
 	private ViewGroup mVideoFields;
-	private static String[] size = new String[] { "176x144", "320x240",
-		"360x240", "368x208", "384x160", "480x272", "480x360", "544x448",
-		"560x320", "608x400", "640x360", "640x400", "680x380",
-		"720x320", "720x406", "720x432", "720x480", "720x576",
-		"768x576", "960x528", "960x720", "1280x720", "1920x1080" };	
+	private static String[] size = new String[] { "128x96", "176x144",
+		"240x176", "320x176", "320x240", "352x240", "352x288", "368x208",
+		"384x288", "416x176", "480x272", "480x320", "480x360", "560x304",
+		"608x336", "624x352", "640x358", "640x384", "640x480", "704x480",
+		"704x576", "720x406", "720x432", "720x480", "720x576", "768x576",
+		"960x528", "960x720", "1280x720", "1920x1080" };	
 	
 	private static String[] codec = new String[]{"divx","divx5","mpeg4","h264"};	
 	private static double[] fps = new double[]{ 5.994, 6.25, 7.5, 10, 11.988, 12.5, 14.985, 15, 
@@ -41,7 +42,7 @@ public class MP4_OptionsFragment extends FormatOptionsFragment{
 	private static String[] kbps = new String[] {"144k", "288k", "450k", "500k", "650k", "750k",
 	 "765k", "768k", "800k", "1152k", "1248k", "2016k", "2496k", "2500k", "4000k", "4500k", "5760k"};
 	
-	private static int[] sampleRates = new int[] {11025, 12000, 16000, 22050, 24000, 32000, 44100, 48100};
+	private static int[] sampleRates = new int[] {11025, 12000, 16000, 22050, 24000, 32000, 44100, 48000};
 	private static int [] channels = new int[] {1, 2};
 	private Spinner video_aspect;
 	private Spinner video_fps;
@@ -298,7 +299,7 @@ public class MP4_OptionsFragment extends FormatOptionsFragment{
 			// Spinner position 0 means "leave the encoder default" and adds no flag. Every other
 			// position maps to the Java array at position - 1, so each Java array must list its
 			// values in the same order as its resource array minus that first entry. For example,
-			// position 1 in video_size gives size[0], "176x144".
+			// position 1 in video_size gives size[0], "128x96".
 			if (videoSizeSpinnerPosition != 0) {
 				cmd.add("-s");
 				cmd.add(size[videoSizeSpinnerPosition - 1]);

@@ -124,7 +124,7 @@ public class MPEG1_OptionsFragment extends FormatOptionsFragment {
 	/**
 	 * The order here must match the sample rate spinner rows after its first row.
 	 */
-	private static int[]  sampleRates = {11025,12000,16000,22050,24000,32000,44100,48100};
+	private static int[]  sampleRates = {11025,12000,16000,22050,24000,32000,44100,48000};
 	private static int[] channels = {1,2};
 	
 	

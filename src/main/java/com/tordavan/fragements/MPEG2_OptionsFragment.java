@@ -43,7 +43,7 @@ public class MPEG2_OptionsFragment extends FormatOptionsFragment {
 	 * Integer.toString and passed after -ar.
 	 */
 	private static int[] sampleRates = { 11025, 12000, 16000, 22050, 24000,
-			32000, 44100, 48100 };
+			32000, 44100, 48000 };
 	/**
 	 * Position 1 becomes "-ac 1" and position 2 becomes "-ac 2", assuming the channel resource
 	 * array lists exactly one leading entry and then these two counts in this order.

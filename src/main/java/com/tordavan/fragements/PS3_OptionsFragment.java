@@ -48,7 +48,7 @@ private Spinner video_aspect;
 
 //Audio sample rate
 private static int[] sampleRates =
-    { 11025, 12000, 16000, 22050, 24000, 32000, 44100, 48100 };
+    { 11025, 12000, 16000, 22050, 24000, 32000, 44100, 48000 };
 
 private Spinner audio_SampleRateSpinner;
 //Audio Channels

@@ -40,7 +40,7 @@ public class WMV_OptionsFragment extends FormatOptionsFragment {
 	/**
 	 * Must line up, offset by one, with R.array.audio_sample_rates. Position 7 gives 44100.
 	 */
-	private static int[] sampleRates = new int[]{11025, 12000, 16000, 22050,24000,32000,44100, 48100};
+	private static int[] sampleRates = new int[]{11025, 12000, 16000, 22050,24000,32000,44100, 48000};
 	/**
 	 * Position 1 gives 1 and position 2 gives 2. A longer R.array.audio_channels would index past
 	 * the end of this array.
