@@ -117,7 +117,7 @@ public class ASF_OptionsFragment extends FormatOptionsFragment {
         Bundle state = getArguments();
 
         if (state == null)
-            ASF_OptionsFragment.state = state;
+            state = ASF_OptionsFragment.state;
 
         audio_SampleRateSpinner = (Spinner) getView().findViewById(R.id.audio_SampleRateSpinner);
 
@@ -288,7 +288,7 @@ public class ASF_OptionsFragment extends FormatOptionsFragment {
         cmd.add("experimental");
 
         int sizeSpinnerPosition = video_size.getSelectedItemPosition();
-        if (sizeSpinnerPosition != 0) {
+        if (sizeSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-s");
             // The offset of one skips the "unset" entry at position 0. A resource array longer
             // than this array plus one would throw ArrayIndexOutOfBoundsException here.
@@ -297,7 +297,7 @@ public class ASF_OptionsFragment extends FormatOptionsFragment {
         }
 
         int fpsSpinnerPosition = video_fps.getSelectedItemPosition();
-        if (fpsSpinnerPosition != 0) {
+        if (fpsSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-r");
             // Position 12 adds "-r" and "25.0".
             cmd.add(Double.toString(fps[fpsSpinnerPosition - 1]));
@@ -305,28 +305,28 @@ public class ASF_OptionsFragment extends FormatOptionsFragment {
         }
 
         int aspectSpinnerPosition = video_aspect.getSelectedItemPosition();
-        if (aspectSpinnerPosition != 0) {
+        if (aspectSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-aspect");
             cmd.add(aspect[aspectSpinnerPosition - 1]);
             Log.i(TAG, "myvideofilename: " + aspect[aspectSpinnerPosition - 1]);
         }
 
         int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
-        if (codecSpinnerPosition != 0) {
+        if (codecSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-vcodec");
             cmd.add(codec[codecSpinnerPosition - 1]);
             Log.i(TAG, "myvideofilename: " + codec[codecSpinnerPosition - 1]);
         }
 
         int bitrateSpinnerPosition = audio_bitrate.getSelectedItemPosition();
-        if (bitrateSpinnerPosition != 0) {
+        if (bitrateSpinnerPosition != 0 && audiochk.isChecked()) {
             cmd.add("-ab");
             cmd.add(bitrate[bitrateSpinnerPosition - 1]);
             Log.i(TAG, "myvideofilename: " + bitrate[bitrateSpinnerPosition - 1]);
         }
 
         int kbpsSpinnerPosition = video_kbps.getSelectedItemPosition();
-        if (kbpsSpinnerPosition != 0) {
+        if (kbpsSpinnerPosition != 0 && videochk.isChecked()) {
             // Video bitrate, for example "768k". It is unrelated to the audio "-ab" array named
             // bitrate.
             cmd.add("-b");
@@ -335,7 +335,7 @@ public class ASF_OptionsFragment extends FormatOptionsFragment {
         }
 
         int channelsSpinnerPosition = audio_ChannelsSpinner.getSelectedItemPosition();
-        if (channelsSpinnerPosition != 0) {
+        if (channelsSpinnerPosition != 0 && audiochk.isChecked()) {
             cmd.add("-ac");
             // Example: position 2 adds "-ac" and "2".
             cmd.add(Integer.toString(channels[channelsSpinnerPosition - 1]));
@@ -343,7 +343,7 @@ public class ASF_OptionsFragment extends FormatOptionsFragment {
         }
 
         int sampleRateSpinnerPosition = audio_SampleRateSpinner.getSelectedItemPosition();
-        if (sampleRateSpinnerPosition != 0) {
+        if (sampleRateSpinnerPosition != 0 && audiochk.isChecked()) {
             cmd.add("-ar");
             // Example: position 7 adds "-ar" and "44100".
             cmd.add(Integer.toString(sampleRates[sampleRateSpinnerPosition - 1]));
@@ -351,7 +351,7 @@ public class ASF_OptionsFragment extends FormatOptionsFragment {
         }
 
         int audiocodecSpinnerPosition = audio_codec.getSelectedItemPosition();
-        if (audiocodecSpinnerPosition != 0) {
+        if (audiocodecSpinnerPosition != 0 && audiochk.isChecked()) {
             cmd.add("-acodec");
             cmd.add(audiocodec[audiocodecSpinnerPosition - 1]);
             Log.i(TAG, "myvideofilename: " + audiocodec[audiocodecSpinnerPosition - 1]);

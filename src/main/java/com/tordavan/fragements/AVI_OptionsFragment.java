@@ -54,7 +54,7 @@ public class AVI_OptionsFragment extends FormatOptionsFragment {
 		super.onStart();
 		Bundle state = getArguments();
 		if (state == null) {
-			AVI_OptionsFragment.state = state;
+			state = AVI_OptionsFragment.state;
 		}
 		// The views are looked up here rather than in onCreateView, so they require the inflated
 		// layout; getView() is non-null only after onCreateView has returned it.
@@ -293,7 +293,7 @@ public class AVI_OptionsFragment extends FormatOptionsFragment {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				// GONE removes the audio fields from the layout, not just from view. Their spinner
-				// selections are kept and still read by getArgs.
+				// selections are kept, and getArgs leaves them out.
 				mAudioFields.setVisibility(isChecked ? View.VISIBLE : View.GONE);
 
 			}
@@ -390,13 +390,13 @@ public class AVI_OptionsFragment extends FormatOptionsFragment {
 		// Each spinner's position 0 means "leave this option out", so no flag is emitted for it;
 		// position n maps to entry n-1 of the matching array below. For example, size position 7
 		// gives size[6], "352x288".
-		if (sizeSpinnerPosition != 0) {
+		if (sizeSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-s");
 			cmd.add(size[sizeSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + size[sizeSpinnerPosition - 1]);
 		}
 		int fpsSpinnerPosition = video_fps.getSelectedItemPosition();
-		if (fpsSpinnerPosition != 0) {
+		if (fpsSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-r");
 			// Double.toString always gives a decimal form, so a whole rate such as 25 is passed as
 			// "25.0".
@@ -405,26 +405,26 @@ public class AVI_OptionsFragment extends FormatOptionsFragment {
 		}
 
 		int aspectSpinnerPosition = video_aspect.getSelectedItemPosition();
-		if (aspectSpinnerPosition != 0) {
+		if (aspectSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-aspect");
 			cmd.add(aspect[aspectSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + aspect[aspectSpinnerPosition - 1]);
 		}
 		int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
-		if (codecSpinnerPosition != 0) {
+		if (codecSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-vcodec");
 			cmd.add(codec[codecSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + codec[codecSpinnerPosition - 1]);
 		}
 		int bitrateSpinnerPosition = audio_bitrate.getSelectedItemPosition();
-		if (bitrateSpinnerPosition != 0) {
+		if (bitrateSpinnerPosition != 0 && audiochk.isChecked()) {
 			cmd.add("-ab");
 			cmd.add(bitrate[bitrateSpinnerPosition - 1]);
 
 			Log.i(TAG, "myvideofilename: " + bitrate[bitrateSpinnerPosition - 1]);
 		}
 		int kbpsSpinnerPosition = video_kbps.getSelectedItemPosition();
-		if (kbpsSpinnerPosition != 0) {
+		if (kbpsSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-b");
 			cmd.add(kbps[kbpsSpinnerPosition - 1]);
 
@@ -432,7 +432,7 @@ public class AVI_OptionsFragment extends FormatOptionsFragment {
 		}
 		int channelsSpinnerPosition = audio_ChannelsSpinner
 				.getSelectedItemPosition();
-		if (channelsSpinnerPosition != 0) {
+		if (channelsSpinnerPosition != 0 && audiochk.isChecked()) {
 			cmd.add("-ac");
 			// Position 1 gives 1 channel and position 2 gives 2.
 			cmd.add(Integer.toString(channels[channelsSpinnerPosition - 1]));
@@ -441,7 +441,7 @@ public class AVI_OptionsFragment extends FormatOptionsFragment {
 		}
 		int sampleRateSpinnerPosition = audio_SampleRateSpinner
 				.getSelectedItemPosition();
-		if (sampleRateSpinnerPosition != 0) {
+		if (sampleRateSpinnerPosition != 0 && audiochk.isChecked()) {
 			cmd.add("-ar");
 			cmd.add(Integer
 					.toString(sampleRates[sampleRateSpinnerPosition - 1]));
@@ -450,7 +450,7 @@ public class AVI_OptionsFragment extends FormatOptionsFragment {
 		}
 		int audiocodecSpinnerPosition = audio_codec
 				.getSelectedItemPosition();
-		if (audiocodecSpinnerPosition != 0) {
+		if (audiocodecSpinnerPosition != 0 && audiochk.isChecked()) {
 			cmd.add("-acodec");
 			cmd.add(audiocodec[audiocodecSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + audiocodec[audiocodecSpinnerPosition - 1]);

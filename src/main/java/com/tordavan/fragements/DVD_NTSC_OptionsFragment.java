@@ -324,7 +324,7 @@ public class DVD_NTSC_OptionsFragment extends FormatOptionsFragment {
 		
 		 int sizeSpinnerPosition = video_size.getSelectedItemPosition();
 		 // Position 0 skips -s, so the output keeps the size the converter would otherwise choose.
-		 if(sizeSpinnerPosition != 0) {
+		 if(sizeSpinnerPosition != 0 && videochk.isChecked()) {
 			 cmd.add("-s");
 		      cmd.add(size[sizeSpinnerPosition-1]);
 				Log.i(TAG, "myvideofilename: "+size[sizeSpinnerPosition-1]);
@@ -336,7 +336,7 @@ public class DVD_NTSC_OptionsFragment extends FormatOptionsFragment {
 		 int fpsSpinnerPosition = video_fps.getSelectedItemPosition();
 		
 		 // Position 0 leaves the frame rate unset, and no -r is added.
-		 if(fpsSpinnerPosition != 0) {
+		 if(fpsSpinnerPosition != 0 && videochk.isChecked()) {
 			 cmd.add("-r");
 		      cmd.add(Double.toString(fps[fpsSpinnerPosition-1]));
 			  Log.i(TAG, "myvideofilename: "+fps[fpsSpinnerPosition-1]);		  
@@ -347,7 +347,7 @@ public class DVD_NTSC_OptionsFragment extends FormatOptionsFragment {
 		 int aspectSpinnerPosition = video_aspect.getSelectedItemPosition();
 		
 		 // Same zero-means-unset rule for -aspect.
-		 if(aspectSpinnerPosition != 0) {
+		 if(aspectSpinnerPosition != 0 && videochk.isChecked()) {
 			 cmd.add("-aspect");
 		     cmd.add(aspect[aspectSpinnerPosition-1]);
 			 Log.i(TAG, "myvideofilename: "+aspect[aspectSpinnerPosition-1]);
@@ -356,7 +356,7 @@ public class DVD_NTSC_OptionsFragment extends FormatOptionsFragment {
 		 
 		 int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
 		 // Codec position 1 maps to mpeg1video and 2 to mpeg2video.
-		 if(codecSpinnerPosition != 0) {
+		 if(codecSpinnerPosition != 0 && videochk.isChecked()) {
 			 cmd.add("-vcodec");
 		      cmd.add(codec[codecSpinnerPosition-1]);
 			  Log.i(TAG, "myvideofilename: "+codec[codecSpinnerPosition-1]);
@@ -365,7 +365,7 @@ public class DVD_NTSC_OptionsFragment extends FormatOptionsFragment {
 		 
 		 int bitrateSpinnerPosition = audio_bitrate.getSelectedItemPosition();
 		 // Audio bitrate table: position 13 gives "448k".
-		 if(bitrateSpinnerPosition != 0) {
+		 if(bitrateSpinnerPosition != 0 && audiochk.isChecked()) {
 			 cmd.add("-ab");
 		      cmd.add(bitrate[bitrateSpinnerPosition-1]);
 			  Log.i(TAG, "myvideofilename: "+bitrate[bitrateSpinnerPosition-1]);
@@ -374,7 +374,7 @@ public class DVD_NTSC_OptionsFragment extends FormatOptionsFragment {
 		 
 		 int kbpsSpinnerPosition = video_kbps.getSelectedItemPosition();
 		 // Video bitrate table: position 17 gives "5760k".
-		 if(kbpsSpinnerPosition != 0) {
+		 if(kbpsSpinnerPosition != 0 && videochk.isChecked()) {
 			 cmd.add("-b");
 		      cmd.add(kbps[kbpsSpinnerPosition-1]);
 			  Log.i(TAG, "myvideofilename: "+kbps[kbpsSpinnerPosition-1]);
@@ -383,7 +383,7 @@ public class DVD_NTSC_OptionsFragment extends FormatOptionsFragment {
 		 
 			int channelsSpinnerPosition = audio_ChannelsSpinner.getSelectedItemPosition();
 			// Position 0 adds no -ac, so no channel count is passed.
-			if(channelsSpinnerPosition != 0) {
+			if(channelsSpinnerPosition != 0 && audiochk.isChecked()) {
 				cmd.add("-ac");
 						 cmd.add(Integer.toString(channels[channelsSpinnerPosition-1]));
 						  Log.i(TAG, "myvideofilename: "+Integer.toString(channels[channelsSpinnerPosition-1]));
@@ -396,7 +396,7 @@ public class DVD_NTSC_OptionsFragment extends FormatOptionsFragment {
 			int sampleRateSpinnerPosition = audio_SampleRateSpinner.getSelectedItemPosition();
 		
 			// The sample rate is written in Hz as a plain integer, e.g. position 7 gives "44100".
-			if(sampleRateSpinnerPosition != 0) {
+			if(sampleRateSpinnerPosition != 0 && audiochk.isChecked()) {
 			 cmd.add("-ar");
 		      cmd.add(Integer.toString(sampleRates[sampleRateSpinnerPosition-1]));
 			  Log.i(TAG, "myvideofilename: "+Integer.toString(sampleRates[sampleRateSpinnerPosition-1]));
@@ -409,7 +409,7 @@ public class DVD_NTSC_OptionsFragment extends FormatOptionsFragment {
 		 
 		 // Position 1 gives aac, 2 gives ac3 and 3 gives mp2. The matching resource array is
 		 // audio_codec_mpeg1, so its entries after the first must follow this order.
-		 if(audiocodecSpinnerPosition != 0) {
+		 if(audiocodecSpinnerPosition != 0 && audiochk.isChecked()) {
 			 	 cmd.add("-acodec");
 			      cmd.add(audiocodec[audiocodecSpinnerPosition-1]);
 				  Log.i(TAG, "myvideofilename: "+audiocodec[audiocodecSpinnerPosition-1]);

@@ -88,11 +88,11 @@ public class DVD_PAL_OptionsFragment extends FormatOptionsFragment {
         super.onStart();
 
         // This local variable hides the static field of the same name. Everything below this line
-        // reads the fragment arguments, not the static Bundle.
+        // reads the fragment arguments, or the static Bundle when there are none.
         Bundle state = this.getArguments();
 
         if (state == null) {
-            DVD_PAL_OptionsFragment.state = state;
+            state = DVD_PAL_OptionsFragment.state;
 
         }
 
@@ -299,7 +299,7 @@ public class DVD_PAL_OptionsFragment extends FormatOptionsFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
                 // An unchecked box hides its field group with GONE, but the spinners inside keep
-                // their selections. getArgs still reads them.
+                // their selections. getArgs leaves them out.
                 mAudioFields.setVisibility(isChecked ? View.VISIBLE:View.GONE);
 
             }
@@ -334,7 +334,7 @@ public class DVD_PAL_OptionsFragment extends FormatOptionsFragment {
         // position maps to the static array at position - 1, so each resource array must hold one
         // leading entry before the same values in the same order. For example, position 3 of the
         // size spinner picks size[2], "240x176".
-        if (sizeSpinnerPosition != 0) {
+        if (sizeSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-s");
             cmd.add(size[sizeSpinnerPosition-1]);
             Log.i(TAG, "myvideofilename: " + size[sizeSpinnerPosition-1]);
@@ -342,7 +342,7 @@ public class DVD_PAL_OptionsFragment extends FormatOptionsFragment {
 
         int fpsSpinnerPosition = video_fps.getSelectedItemPosition();
 
-        if (fpsSpinnerPosition != 0) {
+        if (fpsSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-r");
             // Double.toString gives the decimal form, so 25.0 is passed as "25.0" and 29.97 as
             // "29.97".
@@ -352,7 +352,7 @@ public class DVD_PAL_OptionsFragment extends FormatOptionsFragment {
 
         int aspectSpinnerPosition = video_aspect.getSelectedItemPosition();
 
-        if (aspectSpinnerPosition != 0) {
+        if (aspectSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-aspect");
             cmd.add(aspect[aspectSpinnerPosition-1]);
             Log.i(TAG, "myvideofilename: " + aspect[aspectSpinnerPosition-1]);
@@ -360,7 +360,7 @@ public class DVD_PAL_OptionsFragment extends FormatOptionsFragment {
 
         int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
 
-        if (codecSpinnerPosition != 0) {
+        if (codecSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-vcodec");
             cmd.add(codec[codecSpinnerPosition-1]);
             Log.i(TAG, "myvideofilename: " + codec[codecSpinnerPosition-1]);
@@ -368,7 +368,7 @@ public class DVD_PAL_OptionsFragment extends FormatOptionsFragment {
 
         int bitrateSpinnerPosition = audio_bitrate.getSelectedItemPosition();
 
-        if (bitrateSpinnerPosition != 0) {
+        if (bitrateSpinnerPosition != 0 && audiochk.isChecked()) {
             cmd.add("-ab");
             cmd.add(bitrate[bitrateSpinnerPosition - 1]);
             Log.i(TAG, "myvideofilename: " + bitrate[bitrateSpinnerPosition - 1]);
@@ -376,7 +376,7 @@ public class DVD_PAL_OptionsFragment extends FormatOptionsFragment {
 
         int kbpsSpinnerPosition = video_kbps.getSelectedItemPosition();
 
-        if (kbpsSpinnerPosition != 0) {
+        if (kbpsSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-b");
             cmd.add(kbps[kbpsSpinnerPosition-1]);
             Log.i(TAG, "myvideofilename: " + kbps[kbpsSpinnerPosition-1]);
@@ -384,7 +384,7 @@ public class DVD_PAL_OptionsFragment extends FormatOptionsFragment {
 
         int channelsSpinnerPosition = audio_ChannelsSpinner.getSelectedItemPosition();
 
-        if (channelsSpinnerPosition != 0) {
+        if (channelsSpinnerPosition != 0 && audiochk.isChecked()) {
             cmd.add("-ac");
             // The channel count is sent as a number, so the second spinner entry becomes "-ac 1"
             // and the third "-ac 2".
@@ -394,7 +394,7 @@ public class DVD_PAL_OptionsFragment extends FormatOptionsFragment {
 
         int sampleRateSpinnerPosition = audio_SampleRateSpinner.getSelectedItemPosition();
 
-        if (sampleRateSpinnerPosition != 0) {
+        if (sampleRateSpinnerPosition != 0 && audiochk.isChecked()) {
             cmd.add("-ar");
             cmd.add(Integer.toString(sampleRates[sampleRateSpinnerPosition-1]));
             Log.i(TAG, "myvideofilename: " + Integer.toString(sampleRates[sampleRateSpinnerPosition-1]));
@@ -402,7 +402,7 @@ public class DVD_PAL_OptionsFragment extends FormatOptionsFragment {
 
         int audiocodecSpinnerPosition = audio_codec.getSelectedItemPosition();
 
-        if (audiocodecSpinnerPosition != 0) {
+        if (audiocodecSpinnerPosition != 0 && audiochk.isChecked()) {
             cmd.add("-acodec");
             cmd.add(audiocodec[audiocodecSpinnerPosition-1]);
             Log.i(TAG, "myvideofilename: " + audiocodec[audiocodecSpinnerPosition-1]);

@@ -69,12 +69,12 @@ public class FLV_OptionsFragment extends FormatOptionsFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// The arguments bundle is the state given to newInstance. When it is null, the defaults
-		// below stay in effect.
+		// The arguments bundle is the state given to newInstance. When it is null, the static
+		// bundle is read, and when that is null too, the defaults below stay in effect.
 		Bundle state = this.getArguments();
 		if (null == state) {
 			// first time around, default
-			FLV_OptionsFragment.state = state;
+			state = FLV_OptionsFragment.state;
 		}
 
 		// Widgets are looked up in onStart instead of onCreateView, so this lookup runs again
@@ -236,7 +236,7 @@ public class FLV_OptionsFragment extends FormatOptionsFragment {
 	 */
 	private void initCheckBoxes() {
 
-		// Unchecking a box only hides its field group. getArgs still adds those options to the
+		// Unchecking a box hides its field group, and getArgs leaves those options out of the
 		// command.
 		audiochk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -279,7 +279,7 @@ public class FLV_OptionsFragment extends FormatOptionsFragment {
 		int index = video_size.getSelectedItemPosition();
 		// When the spinner is on position 0, both the flag and its value are left out, so the
 		// encoder keeps its own default for that setting.
-		if (index != 0) {
+		if (index != 0 && videochk.isChecked()) {
 			
 			cmd.add("-s");
 			// Position 0 of each spinner means "no option", so a selected position p maps to the
@@ -290,7 +290,7 @@ public class FLV_OptionsFragment extends FormatOptionsFragment {
 			Log.i(TAG, "myvideofilename: " + size[index - 1]);
 		}
 		index = video_fps.getSelectedItemPosition();
-		if (index != 0) {
+		if (index != 0 && videochk.isChecked()) {
 			
 			cmd.add("-r");
 			// The frame rate is written with Double.toString, so a whole rate such as 25 goes on
@@ -299,35 +299,35 @@ public class FLV_OptionsFragment extends FormatOptionsFragment {
 			Log.i(TAG, "myvideofilename: " + fps[index - 1]);
 		}
 		index = video_aspect.getSelectedItemPosition();
-		if (index != 0) {
+		if (index != 0 && videochk.isChecked()) {
 			
 			cmd.add("-aspect");
 			cmd.add(aspect[index - 1]);
 			Log.i(TAG, "myvideofilename: " + aspect[index - 1]);
 		}
 		index = video_codec_mp4.getSelectedItemPosition();
-		if (index != 0) {
+		if (index != 0 && videochk.isChecked()) {
 			
 			cmd.add("-vcodec");
 			cmd.add(codec[index - 1]);
 			Log.i(TAG, "myvideofilename: " + codec[index-1]);
 		}
 		index = audio_bitrate.getSelectedItemPosition();
-		if (index != 0) {
+		if (index != 0 && audiochk.isChecked()) {
 			
 			cmd.add("-ab");
 			cmd.add(bitrate[index - 1]);
 			Log.i(TAG, "myvideofilename: " + bitrate[index-1]);
 		}
 		index = video_kbps.getSelectedItemPosition();
-		if (index != 0) {
+		if (index != 0 && videochk.isChecked()) {
 			
 			cmd.add("-b");
 			cmd.add(kbps[index - 1]);
 			Log.i(TAG, "myvideofilename: " + kbps[index-1]);
 		}
 		index = audio_ChannelsSpinner.getSelectedItemPosition();
-		if (index != 0) {
+		if (index != 0 && audiochk.isChecked()) {
 			
 			cmd.add("-ac");
 			// The channel count and the sample rate are ints, so they are turned into text before
@@ -336,14 +336,14 @@ public class FLV_OptionsFragment extends FormatOptionsFragment {
 			Log.i(TAG, "myvideofilename: " + Integer.toString(channels[index-1]));
 		}
 		index = audio_SampleRateSpinner.getSelectedItemPosition();
-		if (index != 0) {
+		if (index != 0 && audiochk.isChecked()) {
 			
 			cmd.add("-ar");
 			cmd.add(Integer.toString(sampleRates[index - 1]));
 			Log.i(TAG, "myvideofilename: " + Integer.toString(sampleRates[index-1]));
 		}
 		index = audio_codec.getSelectedItemPosition();
-		if (index != 0) {
+		if (index != 0 && audiochk.isChecked()) {
 			
 			cmd.add("-acodec");
 			cmd.add(audiocodec[index - 1]);

@@ -64,9 +64,9 @@ public class H264_High_Quality_OptionsFragment extends FormatOptionsFragment {
 	public void onStart() {
 		super.onStart();
 		Bundle state = getArguments();
-		// The static field is written only when there are no arguments, so it is then set to null.
+		// The static field is read only when there are no arguments.
 		if (state == null) {
-			H264_High_Quality_OptionsFragment.state = state;
+			state = H264_High_Quality_OptionsFragment.state;
 		}
 		// getView() is only non-null after onCreateView, so these lookups rely on running in
 		// onStart. The views must exist in fragment_options.
@@ -217,8 +217,7 @@ public class H264_High_Quality_OptionsFragment extends FormatOptionsFragment {
 	}
 	
 	private void initCheckBoxes() {
-		// Unchecking a box only hides its fields. getArgs still reads the hidden spinners and adds
-		// their values to cmd.
+		// Unchecking a box hides its fields, and getArgs adds none of their values to cmd.
 		audiochk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -257,7 +256,7 @@ public class H264_High_Quality_OptionsFragment extends FormatOptionsFragment {
 		// default. Position n maps to size[n - 1], so the spinner's resource array must hold one
 		// leading entry followed by these values in the same order. For example, position 1 gives
 		// "176x144". A longer resource array would index past the end of size.
-		if(sizeSpinnerPosition!=0){
+		if(sizeSpinnerPosition!=0 && videochk.isChecked()){
 			cmd.add("-s");
 			cmd.add(size[sizeSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + size[sizeSpinnerPosition - 1]);
@@ -265,13 +264,13 @@ public class H264_High_Quality_OptionsFragment extends FormatOptionsFragment {
 		int fpsSpinnerPosition=video_fps.getSelectedItemPosition();
 		// Same offset rule as size: position n gives fps[n - 1]. Double.toString makes the rate
 		// text, so 25.0 is passed as "25.0" and 23.976 as "23.976".
-		if(fpsSpinnerPosition!=0){
+		if(fpsSpinnerPosition!=0 && videochk.isChecked()){
 			cmd.add("-r");
 			cmd.add(Double.toString(fps[fpsSpinnerPosition - 1]));
 			Log.i(TAG, "myvideofilename: " + fps[fpsSpinnerPosition - 1]);
 		}
 		int aspectSpinnerPosition=video_aspect.getSelectedItemPosition();
-		if(aspectSpinnerPosition!=0){
+		if(aspectSpinnerPosition!=0 && videochk.isChecked()){
 			cmd.add("-aspect");
 			cmd.add(aspect[aspectSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + aspect[aspectSpinnerPosition - 1]);
@@ -279,7 +278,7 @@ public class H264_High_Quality_OptionsFragment extends FormatOptionsFragment {
 		int codecSpinnerPosition=video_codec_mp4.getSelectedItemPosition();
 		// The codec array holds only "libx264", so any position above 1 overruns it. The
 		// video_codec_h264 resource must have exactly one entry after its leading one.
-		if(codecSpinnerPosition!=0){
+		if(codecSpinnerPosition!=0 && videochk.isChecked()){
 			cmd.add("-vcodec");
 			cmd.add(codec[codecSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + codec[codecSpinnerPosition - 1]);
@@ -287,13 +286,13 @@ public class H264_High_Quality_OptionsFragment extends FormatOptionsFragment {
 int bitrateSpinnerPosition=audio_bitrate.getSelectedItemPosition();
 		// The audio bitrate is added before the video bitrate and the channel count. This order
 		// only decides where each flag pair sits in cmd.
-		if(bitrateSpinnerPosition!=0){
+		if(bitrateSpinnerPosition!=0 && audiochk.isChecked()){
 			cmd.add("-ab");
 			cmd.add(bitrate[bitrateSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + bitrate[bitrateSpinnerPosition - 1]);
 		}
 		int kbpsSpinnerPosition=video_kbps.getSelectedItemPosition();
-		if(kbpsSpinnerPosition!=0){
+		if(kbpsSpinnerPosition!=0 && videochk.isChecked()){
 			cmd.add("-b");
 			cmd.add(kbps[kbpsSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + kbps[kbpsSpinnerPosition - 1]);
@@ -301,20 +300,20 @@ int bitrateSpinnerPosition=audio_bitrate.getSelectedItemPosition();
 		int channelsSpinnerPosition = audio_ChannelsSpinner.getSelectedItemPosition();
 		// The resource has to order mono before stereo. Position 1 gives "1" and position 2 gives
 		// "2".
-		if(channelsSpinnerPosition!=0){
+		if(channelsSpinnerPosition!=0 && audiochk.isChecked()){
 			cmd.add("-ac");
 			cmd.add(Integer.toString(channels[channelsSpinnerPosition - 1]));
 			Log.i(TAG, "myvideofilename: " + Integer.toString(channels[channelsSpinnerPosition - 1]));
 		}
 		int sampleRateSpinnerPosition = audio_SampleRateSpinner.getSelectedItemPosition();
 		// Position n gives sampleRates[n - 1]. Position 7, for example, passes "44100".
-		if(sampleRateSpinnerPosition!=0){
+		if(sampleRateSpinnerPosition!=0 && audiochk.isChecked()){
 			cmd.add("-ar");
 			cmd.add(Integer.toString(sampleRates[sampleRateSpinnerPosition - 1]));
 			Log.i(TAG, "myvideofilename: " + Integer.toString(sampleRates[sampleRateSpinnerPosition - 1]));
 		}
 		int audiocodecSpinnerPosition=audio_codec.getSelectedItemPosition();
-		if(audiocodecSpinnerPosition!=0){
+		if(audiocodecSpinnerPosition!=0 && audiochk.isChecked()){
 			cmd.add("-acodec");
 			cmd.add(audiocodec[audiocodecSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + audiocodec[audiocodecSpinnerPosition - 1]);

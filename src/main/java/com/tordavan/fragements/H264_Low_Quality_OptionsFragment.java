@@ -189,11 +189,11 @@ public class H264_Low_Quality_OptionsFragment extends FormatOptionsFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // This local shadows the static field. The static field is written only when no arguments
+        // This local shadows the static field. The static field is read only when no arguments
         // were given, and the restore block below reads the local.
         Bundle state = getArguments();
         if (state == null) {
-            this.state = state;
+            state = this.state;
         }
 
         // Each spinner gets its entries from a string resource. Its default is chosen by finding
@@ -382,7 +382,7 @@ public class H264_Low_Quality_OptionsFragment extends FormatOptionsFragment {
 
         // Spinner position 0 leaves the option out; later positions map to index - 1 in the value arrays
         int sizeSpinnerPosition = video_size.getSelectedItemPosition();
-        if (sizeSpinnerPosition != 0) {
+        if (sizeSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-s");
             cmd.add(size[sizeSpinnerPosition - 1]);
             Log.i(TAG, "myvideofilename: " + size[sizeSpinnerPosition - 1]);
@@ -390,14 +390,14 @@ public class H264_Low_Quality_OptionsFragment extends FormatOptionsFragment {
 
         // For example, position 11 gives fps[10] = 25, which is added as "25.0".
         int fpsSpinnerPosition = video_fps.getSelectedItemPosition();
-        if (fpsSpinnerPosition != 0) {
+        if (fpsSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-r");
             cmd.add(Double.toString(fps[fpsSpinnerPosition - 1]));
             Log.i(TAG, "myvideofilename: " + fps[fpsSpinnerPosition - 1]);
         }
 
         int aspectSpinnerPosition = video_aspect.getSelectedItemPosition();
-        if (aspectSpinnerPosition != 0) {
+        if (aspectSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-aspect");
             cmd.add(aspect[aspectSpinnerPosition - 1]);
             Log.i(TAG, "myvideofilename: " + aspect[aspectSpinnerPosition - 1]);
@@ -405,14 +405,14 @@ public class H264_Low_Quality_OptionsFragment extends FormatOptionsFragment {
 
         // The codec array has a single entry, so only position 1 maps to a value.
         int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
-        if (codecSpinnerPosition != 0) {
+        if (codecSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-vcodec");
             cmd.add(codec[codecSpinnerPosition - 1]);
             Log.i(TAG, "myvideofilename: " + codec[codecSpinnerPosition - 1]);
         }
 
         int bitrateSpinnerPosition = audio_bitrate.getSelectedItemPosition();
-        if (bitrateSpinnerPosition != 0) {
+        if (bitrateSpinnerPosition != 0 && audiochk.isChecked()) {
             cmd.add("-ab");
             cmd.add(bitrate[bitrateSpinnerPosition - 1]);
             Log.i(TAG, "myvideofilename: " + bitrate[bitrateSpinnerPosition - 1]);
@@ -420,14 +420,14 @@ public class H264_Low_Quality_OptionsFragment extends FormatOptionsFragment {
 
         // For example, position 4 gives kbps[3] = "500k".
         int kbpsSpinnerPosition = video_kbps.getSelectedItemPosition();
-        if (kbpsSpinnerPosition != 0) {
+        if (kbpsSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-b");
             cmd.add(kbps[kbpsSpinnerPosition - 1]);
             Log.i(TAG, "myvideofilename: " + kbps[kbpsSpinnerPosition - 1]);
         }
 
         int channelsSpinnerPosition = audio_ChannelsSpinner.getSelectedItemPosition();
-        if (channelsSpinnerPosition != 0) {
+        if (channelsSpinnerPosition != 0 && audiochk.isChecked()) {
             cmd.add("-ac");
             cmd.add(Integer.toString(channels[channelsSpinnerPosition - 1]));
             Log.i(TAG, "myvideofilename: " + Integer.toString(channels[channelsSpinnerPosition - 1]));
@@ -435,7 +435,7 @@ public class H264_Low_Quality_OptionsFragment extends FormatOptionsFragment {
 
         // For example, position 4 gives sampleRates[3] = 22050, which is added as "22050".
         int sampleRateSpinnerPosition = audio_SampleRateSpinner.getSelectedItemPosition();
-        if (sampleRateSpinnerPosition != 0) {
+        if (sampleRateSpinnerPosition != 0 && audiochk.isChecked()) {
             cmd.add("-ar");
             cmd.add(Integer.toString(sampleRates[sampleRateSpinnerPosition - 1]));
             Log.i(TAG, "myvideofilename: " + Integer.toString(sampleRates[sampleRateSpinnerPosition - 1]));
@@ -443,7 +443,7 @@ public class H264_Low_Quality_OptionsFragment extends FormatOptionsFragment {
 
         // Same single-entry layout as the video codec: position 1 gives "aac".
         int audiocodecSpinnerPosition = audio_codec.getSelectedItemPosition();
-        if (audiocodecSpinnerPosition != 0) {
+        if (audiocodecSpinnerPosition != 0 && audiochk.isChecked()) {
 
             cmd.add("-acodec");
             cmd.add(audiocodec[audiocodecSpinnerPosition - 1]);

@@ -64,10 +64,10 @@ public class H264_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
         super.onStart();
 
         // This local shadows the static field of the same name. The restore block below reads this
-        // local, which holds the fragment arguments.
+        // local, which holds the fragment arguments, or the static field when there are none.
         Bundle state = getArguments();
         if (state == null) {
-            H264_Medium_Quality_OptionsFragment.state = state;
+            state = H264_Medium_Quality_OptionsFragment.state;
         }
 
         audio_SampleRateSpinner = (Spinner) getView().findViewById(R.id.audio_SampleRateSpinner);
@@ -247,7 +247,7 @@ public class H264_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
         cmd.add("experimental");
 
         int sizeSpinnerPosition = video_size.getSelectedItemPosition();
-        if(sizeSpinnerPosition != 0)
+        if(sizeSpinnerPosition != 0 && videochk.isChecked())
         {
             cmd.add("-s");
             // A position beyond the array length throws ArrayIndexOutOfBoundsException. The
@@ -258,7 +258,7 @@ public class H264_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
         }
 
         int fpsSpinnerPosition = video_fps.getSelectedItemPosition();
-        if(fpsSpinnerPosition != 0)
+        if(fpsSpinnerPosition != 0 && videochk.isChecked())
         {
             cmd.add("-r");
             cmd.add(Double.toString(fps[fpsSpinnerPosition - 1]));
@@ -267,7 +267,7 @@ public class H264_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
         }
 
         int aspectSpinnerPosition = video_aspect.getSelectedItemPosition();
-        if(aspectSpinnerPosition != 0)
+        if(aspectSpinnerPosition != 0 && videochk.isChecked())
         {
             cmd.add("-aspect");
             cmd.add(aspect[aspectSpinnerPosition - 1]);
@@ -276,7 +276,7 @@ public class H264_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
         }
 
         int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
-        if(codecSpinnerPosition != 0)
+        if(codecSpinnerPosition != 0 && videochk.isChecked())
         {
             cmd.add("-vcodec");
             cmd.add(codec[codecSpinnerPosition - 1]);
@@ -285,7 +285,7 @@ public class H264_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
         }
 
         int bitrateSpinnerPosition = audio_bitrate.getSelectedItemPosition();
-        if(bitrateSpinnerPosition != 0)
+        if(bitrateSpinnerPosition != 0 && audiochk.isChecked())
         {
             cmd.add("-ab");
             cmd.add(bitrate[bitrateSpinnerPosition - 1]);
@@ -294,7 +294,7 @@ public class H264_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
         }
 
         int kbpsSpinnerPosition = video_kbps.getSelectedItemPosition();
-        if(kbpsSpinnerPosition != 0)
+        if(kbpsSpinnerPosition != 0 && videochk.isChecked())
         {
             // The video bitrate goes under "-b" as a string with a "k" suffix. For example,
             // position 9 maps to kbps[8], "800k".
@@ -305,7 +305,7 @@ public class H264_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
         }
 
         int channelsSpinnerPosition = audio_ChannelsSpinner.getSelectedItemPosition();
-        if(channelsSpinnerPosition != 0)
+        if(channelsSpinnerPosition != 0 && audiochk.isChecked())
         {
             cmd.add("-ac");
             // For example, position 2 maps to channels[1], giving "-ac 2".
@@ -315,7 +315,7 @@ public class H264_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
         }
 
         int sampleRateSpinnerPosition = audio_SampleRateSpinner.getSelectedItemPosition();
-        if(sampleRateSpinnerPosition != 0)
+        if(sampleRateSpinnerPosition != 0 && audiochk.isChecked())
         {
             cmd.add("-ar");
             cmd.add(Integer.toString(sampleRates[sampleRateSpinnerPosition - 1]));
@@ -324,7 +324,7 @@ public class H264_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
         }
 
         int audiocodecSpinnerPosition = audio_codec.getSelectedItemPosition();
-        if(audiocodecSpinnerPosition != 0)
+        if(audiocodecSpinnerPosition != 0 && audiochk.isChecked())
         {
             cmd.add("-acodec");
             cmd.add(audiocodec[audiocodecSpinnerPosition - 1]);

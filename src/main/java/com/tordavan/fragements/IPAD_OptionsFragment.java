@@ -22,7 +22,7 @@ public class IPAD_OptionsFragment extends FormatOptionsFragment{
 	private static final String TAG = null;
 
     /**
-     * This field is never read inside this class.
+     * Read by onStart when the fragment has no arguments.
      */
     public static Bundle state = null;
 	private Spinner video_size, video_fps, video_kbps, video_codec_mp4, audio_SampleRateSpinner, audio_ChannelsSpinner, video_aspect, audio_bitrate, audio_codec;
@@ -78,11 +78,10 @@ public class IPAD_OptionsFragment extends FormatOptionsFragment{
 		super.onStart();
 
 		// This local variable hides the static field, so the restore block further down reads the
-		// fragment arguments, not IPAD_OptionsFragment.state. The field is only ever assigned
-		// here, and only when the arguments are null, so it stays null.
+		// fragment arguments, or IPAD_OptionsFragment.state when the arguments are null.
 		Bundle state = getArguments();
 		if(state == null) {
-			IPAD_OptionsFragment.state = state;
+			state = IPAD_OptionsFragment.state;
 		}
 		
         /*
@@ -268,7 +267,7 @@ public class IPAD_OptionsFragment extends FormatOptionsFragment{
   * Video Properties
   */
 		int sizeSpinnerPosition = video_size.getSelectedItemPosition();
-		if (sizeSpinnerPosition != 0) {
+		if (sizeSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-s");
 			// Spinner position 0 means "no choice": no flag is added and the encoder default is
 			// used. Any other position p reads size[p - 1], so the R.array.video_size_ipad
@@ -278,7 +277,7 @@ public class IPAD_OptionsFragment extends FormatOptionsFragment{
 			Log.i(TAG, "myvideofilename: " + size[sizeSpinnerPosition - 1]);
 		}
 		int fpsSpinnerPosition = video_fps.getSelectedItemPosition();
-		if (fpsSpinnerPosition != 0) {
+		if (fpsSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-r");
 			// Position p maps to fps[p - 1]; Double.toString turns 10 into "10.0" and 23.976 into
 			// "23.976". The R.array.video_fps resource must list the rates in this order after its
@@ -288,14 +287,14 @@ public class IPAD_OptionsFragment extends FormatOptionsFragment{
 		}
 
 		int aspectSpinnerPosition = video_aspect.getSelectedItemPosition();
-		if (aspectSpinnerPosition != 0) {
+		if (aspectSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-aspect");
 			cmd.add(aspect[aspectSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + aspect[aspectSpinnerPosition - 1]);
 		}
 		
 		int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
-		if (codecSpinnerPosition != 0) {
+		if (codecSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-vcodec");
 			cmd.add(codec[codecSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + codec[codecSpinnerPosition - 1]);
@@ -307,7 +306,7 @@ public class IPAD_OptionsFragment extends FormatOptionsFragment{
  */
 		
 		int bitrateSpinnerPosition = audio_bitrate.getSelectedItemPosition();
-		if (bitrateSpinnerPosition != 0) {
+		if (bitrateSpinnerPosition != 0 && audiochk.isChecked()) {
 			cmd.add("-ab");
 			cmd.add(bitrate[bitrateSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + bitrate[bitrateSpinnerPosition - 1]);
@@ -317,14 +316,14 @@ public class IPAD_OptionsFragment extends FormatOptionsFragment{
 		// The video bitrate flag is added after the audio bitrate. Each option is appended as a
 		// flag and value pair, so the order of pairs does not change their meaning.
 		int kbpsSpinnerPosition = video_kbps.getSelectedItemPosition();
-		if (kbpsSpinnerPosition != 0) {
+		if (kbpsSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-b");
 			cmd.add(kbps[kbpsSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + kbps[kbpsSpinnerPosition - 1]);
 		}	
 		
 		int channelsSpinnerPosition = audio_ChannelsSpinner.getSelectedItemPosition(); 
-		 if (channelsSpinnerPosition != 0 ){
+		 if (channelsSpinnerPosition != 0 && audiochk.isChecked() ){
      	   cmd.add("-ac");
      	   // Position 1 gives "-ac 1" and position 2 gives "-ac 2". A resource with more than two
      	   // entries after the leading one would index past the end of channels.
@@ -333,14 +332,14 @@ public class IPAD_OptionsFragment extends FormatOptionsFragment{
 			}	
 		 
 		int sampleRateSpinnerPosition = audio_SampleRateSpinner.getSelectedItemPosition(); 
-		 if (sampleRateSpinnerPosition != 0 ){
+		 if (sampleRateSpinnerPosition != 0 && audiochk.isChecked() ){
      	   cmd.add("-ar");
      	   cmd.add(Integer.toString(sampleRates[sampleRateSpinnerPosition - 1]));   
      	   Log.i(TAG, "myvideofilename: " + Integer.toString(sampleRates[sampleRateSpinnerPosition - 1]));
 			}		
 		 
 		 int audiocodecSpinnerPosition = audio_codec.getSelectedItemPosition(); 
-		 if (audiocodecSpinnerPosition != 0 ){
+		 if (audiocodecSpinnerPosition != 0 && audiochk.isChecked() ){
      	   cmd.add("-acodec");
      	   cmd.add(audiocodec[audiocodecSpinnerPosition - 1]);   
      	   Log.i(TAG, "myvideofilename: " + audiocodec[audiocodecSpinnerPosition - 1]);

@@ -57,7 +57,7 @@ public class IPOD_OptionsFragment extends FormatOptionsFragment {
         // restore both use the local value.
         Bundle state = this.getArguments();
         if (state == null) {
-            IPOD_OptionsFragment.state = state;
+            state = IPOD_OptionsFragment.state;
         }
         
         audio_SampleRateSpinner = (Spinner)getView().findViewById(R.id.audio_SampleRateSpinner);
@@ -223,8 +223,8 @@ public class IPOD_OptionsFragment extends FormatOptionsFragment {
     }
     
     /**
-     * Each checkbox shows or hides its own field group. Hiding a group only changes visibility;
-     * getArgs still reads every spinner.
+     * Each checkbox shows or hides its own field group. getArgs leaves the options of a
+     * hidden group out.
      */
     private void initCheckBoxes() {
         audiochk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -264,13 +264,13 @@ public class IPOD_OptionsFragment extends FormatOptionsFragment {
         // spinner's string-array resource must hold exactly one leading entry plus one entry per
         // array element, in the same order. With size, spinner position 3 gives size[2] =
         // "320x240", which passes "-s 320x240".
-        if (sizeSpinnerPosition != 0) {
+        if (sizeSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-s");
             cmd.add(size[sizeSpinnerPosition - 1]);
             Log.i(TAG, "myvideofilename: " + size[sizeSpinnerPosition - 1]);
         }
         int fpsSpinnerPosition = video_fps.getSelectedItemPosition();
-        if  (fpsSpinnerPosition != 0) {
+        if  (fpsSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-r");
             // Double.toString keeps the decimals, so position 12 passes "-r 29.97" and position 11
             // passes "-r 25.0".
@@ -278,31 +278,31 @@ public class IPOD_OptionsFragment extends FormatOptionsFragment {
             Log.i(TAG, "myvideofilename: " + fps[fpsSpinnerPosition - 1]);
         }
         int aspectSpinnerPosition = video_aspect.getSelectedItemPosition();
-        if  (aspectSpinnerPosition != 0) {
+        if  (aspectSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-aspect");
             cmd.add(aspect[aspectSpinnerPosition - 1]);
             Log.i(TAG, "myvideofilename: " + aspect[aspectSpinnerPosition - 1]);
         }
         int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
-        if  (codecSpinnerPosition != 0) {
+        if  (codecSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-vcodec");
             cmd.add(codec[codecSpinnerPosition - 1]);
             Log.i(TAG, "myvideofilename: " + codec[codecSpinnerPosition - 1]);
         }
         int bitrateSpinnerPosition = audio_bitrate.getSelectedItemPosition();
-        if  (bitrateSpinnerPosition != 0) {
+        if  (bitrateSpinnerPosition != 0 && audiochk.isChecked()) {
             cmd.add("-ab");
             cmd.add(bitrate[bitrateSpinnerPosition - 1]);
             Log.i(TAG, "myvideofilename: " + bitrate[bitrateSpinnerPosition - 1]);
         }
         int kbpsSpinnerPosition = video_kbps.getSelectedItemPosition();
-        if  (kbpsSpinnerPosition != 0) {
+        if  (kbpsSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-b");
             cmd.add(kbps[kbpsSpinnerPosition - 1]);
             Log.i(TAG, "myvideofilename: " + kbps[kbpsSpinnerPosition - 1]);
         }
         int channelsSpinnerPosition = audio_ChannelsSpinner.getSelectedItemPosition();
-        if  (channelsSpinnerPosition != 0) {
+        if  (channelsSpinnerPosition != 0 && audiochk.isChecked()) {
             cmd.add("-ac");
             // channels holds only 1 and 2. The channels resource must therefore end after three
             // entries, or a later position throws ArrayIndexOutOfBoundsException.
@@ -310,13 +310,13 @@ public class IPOD_OptionsFragment extends FormatOptionsFragment {
             Log.i(TAG, "myvideofilename: " + Integer.toString(channels[channelsSpinnerPosition - 1]));
         }
         int sampleRateSpinnerPosition = audio_SampleRateSpinner.getSelectedItemPosition();
-        if  (sampleRateSpinnerPosition != 0) {
+        if  (sampleRateSpinnerPosition != 0 && audiochk.isChecked()) {
             cmd.add("-ar");
             cmd.add(Integer.toString(sampleRates[sampleRateSpinnerPosition - 1]));
             Log.i(TAG, "myvideofilename: " + Integer.toString(sampleRates[sampleRateSpinnerPosition - 1]));
         }
         int audiocodecSpinnerPosition = audio_codec.getSelectedItemPosition();
-        if  (audiocodecSpinnerPosition != 0) {
+        if  (audiocodecSpinnerPosition != 0 && audiochk.isChecked()) {
             cmd.add("-acodec");
             // audiocodec has one element. Only spinner position 1 is valid here; a larger position
             // throws ArrayIndexOutOfBoundsException.

@@ -79,12 +79,12 @@ public class MP4_High_Quality_OptionsFragment extends FormatOptionsFragment{
 	public void onStart() {
 		super.onStart();
 
-		// This local shadows the static field. The static field is only assigned when there are no
-		// arguments, so it is only ever set to null here.
+		// This local shadows the static field. The static field is only read when there are no
+		// arguments.
 		Bundle state = getArguments();
 		
 		if (state == null) {
-			MP4_High_Quality_OptionsFragment.state = state;
+			state = MP4_High_Quality_OptionsFragment.state;
 		}
 		
 		//------------Audio Start------------//
@@ -316,14 +316,14 @@ public class MP4_High_Quality_OptionsFragment extends FormatOptionsFragment{
 		// video_size resource array must hold one extra leading entry and then the same order as
 		// size; position 1 gives "176x144".
 		int sizeSpinnerPosition = video_size.getSelectedItemPosition();
-		if (sizeSpinnerPosition != 0) {
+		if (sizeSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-s");
 			cmd.add(size[sizeSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + size[sizeSpinnerPosition - 1]);
 		}
 		
 		int fpsSpinnerPosition = video_fps.getSelectedItemPosition();
-		if (fpsSpinnerPosition != 0) {
+		if (fpsSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-r");
 			// Double.toString writes whole rates with a trailing zero, so position 11 gives
 			// "25.0", not "25".
@@ -332,14 +332,14 @@ public class MP4_High_Quality_OptionsFragment extends FormatOptionsFragment{
 		}
 		
 		int aspectSpinnerPosition = video_aspect.getSelectedItemPosition();
-		if (aspectSpinnerPosition != 0) {
+		if (aspectSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-aspect");
 			cmd.add(aspect[aspectSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + aspect[aspectSpinnerPosition - 1]);
 		}
 		
 		int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
-		if (codecSpinnerPosition != 0) {
+		if (codecSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-vcodec");
 			cmd.add(codec[codecSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + codec[codecSpinnerPosition - 1]);
@@ -348,21 +348,21 @@ public class MP4_High_Quality_OptionsFragment extends FormatOptionsFragment{
 		int bitrateSpinnerPosition = audio_bitrate.getSelectedItemPosition();
 		// Audio bitrate is appended before the video options that follow it, so the order of pairs
 		// in cmd does not match the order on screen.
-		if (bitrateSpinnerPosition != 0) {
+		if (bitrateSpinnerPosition != 0 && audiochk.isChecked()) {
 			cmd.add("-ab");
 			cmd.add(bitrate[bitrateSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + bitrate[bitrateSpinnerPosition - 1]);
 		}
 		
 		int kbpsSpinnerPosition = video_kbps.getSelectedItemPosition();
-		if (kbpsSpinnerPosition != 0) {
+		if (kbpsSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-b");
 			cmd.add(kbps[kbpsSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + kbps[kbpsSpinnerPosition - 1]);
 		}
 		
 		int channelsSpinnerPosition = audio_ChannelsSpinner.getSelectedItemPosition();
-		if (channelsSpinnerPosition != 0) {
+		if (channelsSpinnerPosition != 0 && audiochk.isChecked()) {
 			cmd.add("-ac");
 			// Position 1 gives "-ac 1" and position 2 gives "-ac 2", so audio_channels must list
 			// its two channel choices in that order after the leading entry.
@@ -371,14 +371,14 @@ public class MP4_High_Quality_OptionsFragment extends FormatOptionsFragment{
 		}
 		
 		int sampleRateSpinnerPosition = audio_SampleRateSpinner.getSelectedItemPosition();
-		if (sampleRateSpinnerPosition != 0) {
+		if (sampleRateSpinnerPosition != 0 && audiochk.isChecked()) {
 			cmd.add("-ar");
 			cmd.add(Integer.toString(sampleRates[sampleRateSpinnerPosition - 1]));
 			Log.i(TAG, "myvideofilename: " + Integer.toString(sampleRates[sampleRateSpinnerPosition - 1]));
 		}
 		
 		int audiocodecSpinnerPosition = audio_codec.getSelectedItemPosition();	
-		if (audiocodecSpinnerPosition != 0) {
+		if (audiocodecSpinnerPosition != 0 && audiochk.isChecked()) {
 			cmd.add("-acodec");
 			cmd.add(audiocodec[audiocodecSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + audiocodec[audiocodecSpinnerPosition - 1]);

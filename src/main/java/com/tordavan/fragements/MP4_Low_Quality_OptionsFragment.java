@@ -87,10 +87,10 @@ public class MP4_Low_Quality_OptionsFragment extends FormatOptionsFragment {
 		super.onStart();
 
 		// This local shadows the static field, so the restore block below reads the fragment
-		// arguments.
+		// arguments, or the static field when there are none.
 		Bundle state = getArguments();
 		if (state == null) {
-			this.state = state;
+			state = this.state;
 		}
 
 		// Audio Sample Rate Spinner
@@ -279,8 +279,8 @@ public class MP4_Low_Quality_OptionsFragment extends FormatOptionsFragment {
 	}
 
 	/**
-	 * Each checkbox shows or hides its field group. Only visibility changes, so getArgs still
-	 * reads the hidden spinners.
+	 * Each checkbox shows or hides its field group. getArgs leaves the hidden spinners
+	 * out.
 	 */
 	private void initCheckBoxes() {
 		audiochk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -326,14 +326,14 @@ public class MP4_Low_Quality_OptionsFragment extends FormatOptionsFragment {
 		int sizeSpinnerPosition = video_size.getSelectedItemPosition();
 		// Position 0 is the leading no-choice entry. Any other position p reads size[p-1], so p
 		// must not exceed size.length.
-		if (sizeSpinnerPosition != 0) {
+		if (sizeSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-s");
 			cmd.add(size[sizeSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + size[sizeSpinnerPosition - 1]);
 		}
 		// Setting Video FPS
 		int fpsSpinnerPosition = video_fps.getSelectedItemPosition();
-		if (fpsSpinnerPosition != 0) {
+		if (fpsSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-r");
 			// For example, position 11 sends "-r 25.0".
 			cmd.add(Double.toString(fps[fpsSpinnerPosition - 1]));
@@ -341,7 +341,7 @@ public class MP4_Low_Quality_OptionsFragment extends FormatOptionsFragment {
 		}
 		// Setting Video Aspect Ratio
 		int aspectSpinnerPosition = video_aspect.getSelectedItemPosition();
-		if (aspectSpinnerPosition != 0) {
+		if (aspectSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-aspect");
 			cmd.add(aspect[aspectSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + aspect[aspectSpinnerPosition - 1]);
@@ -349,14 +349,14 @@ public class MP4_Low_Quality_OptionsFragment extends FormatOptionsFragment {
 		// Setting Video Codec
 		int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
 		// codec has a single entry, so only position 1 is valid here.
-		if (codecSpinnerPosition != 0) {
+		if (codecSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-vcodec");
 			cmd.add(codec[codecSpinnerPosition - 1]);
 			Log.i(TAG, "My Video Codec: " + codec[codecSpinnerPosition - 1]);
 		}
 		// Setting Audio Bitrate
 		int bitrateSpinnerPosition = audio_bitrate.getSelectedItemPosition();
-		if (bitrateSpinnerPosition != 0) {
+		if (bitrateSpinnerPosition != 0 && audiochk.isChecked()) {
 			cmd.add("-ab");
 			cmd.add(bitrate[bitrateSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + bitrate[bitrateSpinnerPosition - 1]);
@@ -364,7 +364,7 @@ public class MP4_Low_Quality_OptionsFragment extends FormatOptionsFragment {
 		// Setting Video KBPS
 		int kbpsSpinnerPosition = video_kbps.getSelectedItemPosition();
 		// For example, position 3 sends "-b 450k".
-		if (kbpsSpinnerPosition != 0) {
+		if (kbpsSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-b");
 			cmd.add(kbps[kbpsSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + kbps[kbpsSpinnerPosition - 1]);
@@ -372,7 +372,7 @@ public class MP4_Low_Quality_OptionsFragment extends FormatOptionsFragment {
 		// Setting Audio Channels
 		int channelsSpinnerPosition = audio_ChannelsSpinner
 				.getSelectedItemPosition();
-		if (channelsSpinnerPosition != 0) {
+		if (channelsSpinnerPosition != 0 && audiochk.isChecked()) {
 			cmd.add("-ac");
 			// For example, position 1 sends "-ac 1".
 			cmd.add(Integer.toString(channels[channelsSpinnerPosition - 1]));
@@ -384,7 +384,7 @@ public class MP4_Low_Quality_OptionsFragment extends FormatOptionsFragment {
 		// Setting Audio Sample Rate
 		int sampleRateSpinnerPosition = audio_SampleRateSpinner
 				.getSelectedItemPosition();
-		if (sampleRateSpinnerPosition != 0) {
+		if (sampleRateSpinnerPosition != 0 && audiochk.isChecked()) {
 			cmd.add("-ar");
 			cmd.add(Integer
 					.toString(sampleRates[sampleRateSpinnerPosition - 1]));
@@ -397,7 +397,7 @@ public class MP4_Low_Quality_OptionsFragment extends FormatOptionsFragment {
 		// Setting Audio Codec
 		int audiocodecSpinnerPosition = audio_codec.getSelectedItemPosition();
 		// audiocodec has a single entry, so only position 1 is valid here.
-		if (audiocodecSpinnerPosition != 0) {
+		if (audiocodecSpinnerPosition != 0 && audiochk.isChecked()) {
 			cmd.add("-acodec");
 			cmd.add(audiocodec[audiocodecSpinnerPosition - 1]);
 			Log.i(TAG,

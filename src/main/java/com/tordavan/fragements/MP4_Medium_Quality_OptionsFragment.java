@@ -75,7 +75,7 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 		super.onStart();
 		Bundle state = this.getArguments();
 		if (state == null)
-			MP4_Medium_Quality_OptionsFragment.state = state;
+			state = MP4_Medium_Quality_OptionsFragment.state;
 		ArrayAdapter<CharSequence> channelsArrayAdapter, bitratesArrayAdapter;
 		String audio_sample_Value, audio_channel_Value, audio_bitrate_Value;
 
@@ -236,7 +236,7 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 	}
 
 	/**
-	 * Each checkbox shows or hides its field group. It does not change what getArgs emits.
+	 * Each checkbox shows or hides its field group. getArgs leaves a hidden group out.
 	 */
 	private void initCheckBoxes() {
 		// Audio
@@ -284,7 +284,7 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 		// array after that first item. For example, size position 3 gives size[2], "360x240",
 		// which is added after "-s".
 		position = video_size.getSelectedItemPosition();
-		if (position != 0) {
+		if (position != 0 && videochk.isChecked()) {
 			cmd.add("-s");
 			cmd.add(size[position - 1]);
 
@@ -292,7 +292,7 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 		}
 
 		position = video_fps.getSelectedItemPosition();
-		if (position != 0) {
+		if (position != 0 && videochk.isChecked()) {
 			cmd.add("-r");
 			// Double.toString gives "5.994" for position 1, but "15.0" for position 8, because the
 			// whole numbers are stored as doubles.
@@ -302,7 +302,7 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 		}
 
 		position = video_aspect.getSelectedItemPosition();
-		if (position != 0) {
+		if (position != 0 && videochk.isChecked()) {
 			cmd.add("-aspect");
 			cmd.add(aspect[position - 1]);
 
@@ -310,7 +310,7 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 		}
 
 		position = video_codec_mp4.getSelectedItemPosition();
-		if (position != 0) {
+		if (position != 0 && videochk.isChecked()) {
 			cmd.add("-vcodec");
 			cmd.add(codec[position - 1]);
 
@@ -320,7 +320,7 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 		// Options are added in this order, audio bitrate before video bitrate. Any selection
 		// outside 1..array length throws ArrayIndexOutOfBoundsException.
 		position = audio_bitrate.getSelectedItemPosition();
-		if (position != 0) {
+		if (position != 0 && audiochk.isChecked()) {
 			cmd.add("-ab");
 			cmd.add(bitrate[position - 1]);
 
@@ -328,14 +328,14 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 		}
 
 		position = video_kbps.getSelectedItemPosition();
-		if (position != 0) {
+		if (position != 0 && videochk.isChecked()) {
 			cmd.add("-b");
 			cmd.add(kbps[position - 1]);
 
 			Log.i(TAG, "myvideofilename: " + kbps[position - 1]);
 		}
 		position = audio_ChannelsSpinner.getSelectedItemPosition();
-		if (position != 0) {
+		if (position != 0 && audiochk.isChecked()) {
 			cmd.add("-ac");
 			// Channel position 1 gives "1" and position 2 gives "2". Only two entries are backed
 			// here.
@@ -346,7 +346,7 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 
 		}
 		position = audio_SampleRateSpinner.getSelectedItemPosition();
-		if (position != 0) {
+		if (position != 0 && audiochk.isChecked()) {
 			cmd.add("-ar");
 			cmd.add(Integer.toString(sampleRates[position - 1]));
 
@@ -356,7 +356,7 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 		}
 
 		position = audio_codec.getSelectedItemPosition();
-		if (position != 0) {
+		if (position != 0 && audiochk.isChecked()) {
 			cmd.add("-acodec");
 			cmd.add(audiocodec[position - 1]);
 

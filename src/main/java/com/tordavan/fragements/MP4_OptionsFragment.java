@@ -71,11 +71,11 @@ public class MP4_OptionsFragment extends FormatOptionsFragment{
 	@Override
 	public void onStart() {
 		super.onStart();
-		// This local variable hides the static field of the same name. The static field is written
-		// only when there are no arguments, and then it is set to null.
+		// This local variable hides the static field of the same name. The static field is read
+		// only when there are no arguments.
 		Bundle state = getArguments();
 		if (state == null) {
-			MP4_OptionsFragment.state = state;	
+			state = MP4_OptionsFragment.state;	
 		}
 		
 		
@@ -300,7 +300,7 @@ public class MP4_OptionsFragment extends FormatOptionsFragment{
 			// position maps to the Java array at position - 1, so each Java array must list its
 			// values in the same order as its resource array minus that first entry. For example,
 			// position 1 in video_size gives size[0], "128x96".
-			if (videoSizeSpinnerPosition != 0) {
+			if (videoSizeSpinnerPosition != 0 && videochk.isChecked()) {
 				cmd.add("-s");
 				cmd.add(size[videoSizeSpinnerPosition - 1]);
 				Log.i(TAG,"myvideofilename: "+size[videoSizeSpinnerPosition - 1]);}				
@@ -310,7 +310,7 @@ public class MP4_OptionsFragment extends FormatOptionsFragment{
 					.getSelectedItemPosition();
 			// The fps values are doubles, so Double.toString yields forms such as "25.0" and
 			// "29.97".
-			if (videoFpsSpinnerPosition != 0) {
+			if (videoFpsSpinnerPosition != 0 && videochk.isChecked()) {
 				cmd.add("-r");
 				cmd.add(Double.toString(fps[videoFpsSpinnerPosition - 1]));
 				Log.i(TAG,"myvideofilename: "+fps[videoFpsSpinnerPosition - 1]);}	
@@ -318,14 +318,14 @@ public class MP4_OptionsFragment extends FormatOptionsFragment{
 			
 			int videoAspectSpinnerPosition = video_aspect
 					.getSelectedItemPosition();
-			if (videoAspectSpinnerPosition != 0) {
+			if (videoAspectSpinnerPosition != 0 && videochk.isChecked()) {
 				cmd.add("-aspect");
 				cmd.add(aspect[videoAspectSpinnerPosition - 1]);				
 				Log.i(TAG,"myvideofilename: "+aspect[videoAspectSpinnerPosition - 1]);}	
 			
 			int videoCodecSpinnerPosition = video_codec_mp4
 					.getSelectedItemPosition();
-			if (videoCodecSpinnerPosition != 0) {
+			if (videoCodecSpinnerPosition != 0 && videochk.isChecked()) {
 				cmd.add("-vcodec");
 				cmd.add(codec[videoCodecSpinnerPosition - 1]);				
 				Log.i(TAG,"myvideofilename: "+codec[videoCodecSpinnerPosition - 1]);}				
@@ -333,14 +333,14 @@ public class MP4_OptionsFragment extends FormatOptionsFragment{
 
 			int audioBitrateSpinnerPosition = audio_bitrate
 					.getSelectedItemPosition();
-			if (audioBitrateSpinnerPosition != 0) {
+			if (audioBitrateSpinnerPosition != 0 && audiochk.isChecked()) {
 				cmd.add("-ab");
 				cmd.add(bitrate[audioBitrateSpinnerPosition - 1]);				
 				Log.i(TAG,"myvideofilename: "+bitrate[audioBitrateSpinnerPosition - 1]);}			
 			
 			int videoKBPSSpinnerPosition = video_kbps
 					.getSelectedItemPosition();
-			if (videoKBPSSpinnerPosition != 0) {
+			if (videoKBPSSpinnerPosition != 0 && videochk.isChecked()) {
 				cmd.add("-b");
 				cmd.add(kbps[videoKBPSSpinnerPosition - 1]);				
 				Log.i(TAG,"myvideofilename: "+kbps[videoKBPSSpinnerPosition - 1]);}	
@@ -350,14 +350,14 @@ public class MP4_OptionsFragment extends FormatOptionsFragment{
 					.getSelectedItemPosition();
 			// channels holds only two entries, so the channels resource may have at most one entry
 			// after its position-0 item.
-			if (audioChannelsSpinnerPosition != 0) {
+			if (audioChannelsSpinnerPosition != 0 && audiochk.isChecked()) {
 				cmd.add("-ac");
 				cmd.add(Integer.toString(channels[audioChannelsSpinnerPosition - 1]));				
 				Log.i(TAG,"myvideofilename: "+Integer.toString(channels[audioChannelsSpinnerPosition - 1]));}
 			
 			int audioSampleRateSpinnerPosition = audio_SampleRateSpinner
 					.getSelectedItemPosition();
-			if (audioSampleRateSpinnerPosition != 0) {
+			if (audioSampleRateSpinnerPosition != 0 && audiochk.isChecked()) {
 				cmd.add("-ar");
 				cmd.add(Integer.toString(sampleRates[audioSampleRateSpinnerPosition - 1]));				
 				Log.i(TAG,"myvideofilename: "+Integer.toString(sampleRates[audioSampleRateSpinnerPosition - 1]));}
@@ -366,7 +366,7 @@ public class MP4_OptionsFragment extends FormatOptionsFragment{
 					.getSelectedItemPosition();
 			// audiocodec has a single entry, so position 1 is the only non-zero position this
 			// branch can index.
-			if (audioCodecSpinnerPosition != 0) {
+			if (audioCodecSpinnerPosition != 0 && audiochk.isChecked()) {
 				cmd.add("-acodec");
 				cmd.add(audiocodec[audioCodecSpinnerPosition - 1]);				
 				Log.i(TAG,"myvideofilename: "+audiocodec[audioCodecSpinnerPosition - 1]);}

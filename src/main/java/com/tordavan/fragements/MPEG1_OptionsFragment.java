@@ -17,8 +17,7 @@ import java.util.List;
 public class MPEG1_OptionsFragment extends FormatOptionsFragment {
 	
 	/**
-	 * Holds the last Bundle given by onStart when there were no arguments; onStart writes it only
-	 * as null.
+	 * Read by onStart when there are no arguments.
 	 */
 	public static Bundle state = null;
 	
@@ -159,13 +158,13 @@ public class MPEG1_OptionsFragment extends FormatOptionsFragment {
     	
         super.onStart();
         // This local variable hides the static field state. The restore block near the end of this
-        // method reads the local, so it runs only when fragment arguments are present.
+        // method reads the local, so it runs only when fragment arguments or the static field are
+        // present.
         Bundle state = getArguments();
         if(state == null)
         {
-        	// The static field is written only when there are no arguments, and then it is set to
-        	// null.
-        	MPEG1_OptionsFragment.state = state;
+        	// The static field is read only when there are no arguments.
+        	state = MPEG1_OptionsFragment.state;
         	
         }
         
@@ -387,7 +386,7 @@ public class MPEG1_OptionsFragment extends FormatOptionsFragment {
 		// p reads the array entry at p-1. If a spinner has more rows than its array plus one, a
 		// late row throws ArrayIndexOutOfBoundsException.
 		int sizeSpinnerPosition = video_size.getSelectedItemPosition();
-		if(sizeSpinnerPosition != 0)
+		if(sizeSpinnerPosition != 0 && videochk.isChecked())
 		{
 			cmd.add("-s");
 			// Spinner position 0 adds no -s flag at all; any other position p maps to size[p-1],
@@ -400,7 +399,7 @@ public class MPEG1_OptionsFragment extends FormatOptionsFragment {
 		}	
 		
 		int fpsSpinnerPosition = video_fps.getSelectedItemPosition();
-		if(fpsSpinnerPosition != 0)
+		if(fpsSpinnerPosition != 0 && videochk.isChecked())
 		{
 			cmd.add("-r");
 			// Double.toString writes the frame rate as a decimal, so row 11 gives fps[10] = 25.0
@@ -411,7 +410,7 @@ public class MPEG1_OptionsFragment extends FormatOptionsFragment {
 		}	
 		
 		int aspectSpinnerPosition = video_aspect.getSelectedItemPosition();
-		if(aspectSpinnerPosition != 0)
+		if(aspectSpinnerPosition != 0 && videochk.isChecked())
 		{
 			cmd.add("-aspect");
 			cmd.add(aspect[aspectSpinnerPosition-1]);
@@ -419,7 +418,7 @@ public class MPEG1_OptionsFragment extends FormatOptionsFragment {
 				
 		}	
 		int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
-		if(codecSpinnerPosition != 0)
+		if(codecSpinnerPosition != 0 && videochk.isChecked())
 		{
 			cmd.add("-vcodec");
 			// codec holds one entry, so only spinner positions 0 and 1 are valid here.
@@ -430,7 +429,7 @@ public class MPEG1_OptionsFragment extends FormatOptionsFragment {
 		
 		
 		int bitrateSpinnerPosition = audio_bitrate.getSelectedItemPosition();
-		if(bitrateSpinnerPosition != 0)
+		if(bitrateSpinnerPosition != 0 && audiochk.isChecked())
 		{
 			// The order of flags in cmd follows the order of these blocks, not the layout order;
 			// audio bitrate is added before video bitrate.
@@ -441,7 +440,7 @@ public class MPEG1_OptionsFragment extends FormatOptionsFragment {
 			
 		}	
 		int kbpsSpinnerPosition = video_kbps.getSelectedItemPosition();
-		if(kbpsSpinnerPosition != 0)
+		if(kbpsSpinnerPosition != 0 && videochk.isChecked())
 		{
 			cmd.add("-b");
 			cmd.add(kbps[kbpsSpinnerPosition-1]);
@@ -450,7 +449,7 @@ public class MPEG1_OptionsFragment extends FormatOptionsFragment {
 			
 		}	
 		int channelsSpinnerPosition = audio_ChannelsSpinner.getSelectedItemPosition();
-		if(channelsSpinnerPosition != 0)
+		if(channelsSpinnerPosition != 0 && audiochk.isChecked())
 		{
 			cmd.add("-ac");
 			// channels holds two entries, so a row past position 2 on this spinner goes beyond the
@@ -461,7 +460,7 @@ public class MPEG1_OptionsFragment extends FormatOptionsFragment {
 			
 		}
 		int sampleRateSpinnerPosition = audio_SampleRateSpinner.getSelectedItemPosition();
-		if(sampleRateSpinnerPosition != 0)
+		if(sampleRateSpinnerPosition != 0 && audiochk.isChecked())
 		{
 			cmd.add("-ar");
 			// For example, row 7 gives sampleRates[6] = 44100, which adds "-ar 44100".
@@ -471,7 +470,7 @@ public class MPEG1_OptionsFragment extends FormatOptionsFragment {
 			
 		}
 		int audiocodecSpinnerPosition = audio_codec.getSelectedItemPosition();
-		if(audiocodecSpinnerPosition != 0)
+		if(audiocodecSpinnerPosition != 0 && audiochk.isChecked())
 		{
 			cmd.add("-acodec");
 			cmd.add(audiocodec[audiocodecSpinnerPosition-1]);

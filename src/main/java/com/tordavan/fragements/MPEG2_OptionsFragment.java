@@ -80,11 +80,11 @@ public class MPEG2_OptionsFragment extends FormatOptionsFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// This local hides the static field. The field is only written when the arguments are
-		// null, so it ends up null as well, and the restore block below checks the local.
+		// This local hides the static field. The field is only read when the arguments are
+		// null, and the restore block below checks the local.
 		Bundle state = this.getArguments();
 		if (state == null) {
-			this.state = state;
+			state = this.state;
 		}
 		audio_SampleRateSpinner = (Spinner) getView().findViewById(R.id.audio_SampleRateSpinner);
 		ArrayAdapter<CharSequence> sampleRateArrayAdapter = ArrayAdapter
@@ -270,8 +270,8 @@ public class MPEG2_OptionsFragment extends FormatOptionsFragment {
 	}
 
 	/**
-	 * Each checkbox only shows or hides its field group. getArgs still reads every spinner,
-	 * whether or not its group is visible.
+	 * Each checkbox shows or hides its field group. getArgs reads the spinners of a
+	 * visible group only.
 	 */
 	private void initCheckBoxes() {
 		audiochk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -312,7 +312,7 @@ public class MPEG2_OptionsFragment extends FormatOptionsFragment {
 		// keeps its own default, and position n reads table entry n-1. This rule only holds when
 		// each resource array has one leading entry ahead of items that line up one to one with
 		// the matching static table.
-		if (sizeSpinnerPosition != 0) {
+		if (sizeSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-s");
 			// Example: spinner position 1 maps to size[0], "128x96". A resource array longer than
 			// size.length + 1 makes the last positions throw ArrayIndexOutOfBoundsException here.
@@ -320,7 +320,7 @@ public class MPEG2_OptionsFragment extends FormatOptionsFragment {
 			Log.i(TAG, "myvideofilename: " + size[sizeSpinnerPosition - 1]);
 		}
 		int fpsSpinnerPosition = video_fps.getSelectedItemPosition();
-		if (fpsSpinnerPosition != 0) {
+		if (fpsSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-r");
 			// Double.toString writes the rate in decimal form, so fps[0] is passed as "5.994" and
 			// fps[3] as "10.0".
@@ -329,14 +329,14 @@ public class MPEG2_OptionsFragment extends FormatOptionsFragment {
 		}
 
 		int aspectSpinnerPosition = video_aspect.getSelectedItemPosition();
-		if (aspectSpinnerPosition != 0) {
+		if (aspectSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-aspect");
 			cmd.add(aspect[aspectSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + aspect[aspectSpinnerPosition - 1]);
 		}
 
 		int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
-		if (codecSpinnerPosition != 0) {
+		if (codecSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-vcodec");
 			cmd.add(codec[codecSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + codec[codecSpinnerPosition - 1]);
@@ -346,7 +346,7 @@ public class MPEG2_OptionsFragment extends FormatOptionsFragment {
 		// video bitrate, channels, sample rate, audio codec. The audio and video flags are mixed,
 		// so code that reads cmd cannot assume they are grouped.
 		int bitrateSpinnerPosition = audio_bitrate.getSelectedItemPosition();
-		if (bitrateSpinnerPosition != 0) {
+		if (bitrateSpinnerPosition != 0 && audiochk.isChecked()) {
 			cmd.add("-ab");
 			cmd.add(bitrate[bitrateSpinnerPosition - 1]);
 
@@ -355,7 +355,7 @@ public class MPEG2_OptionsFragment extends FormatOptionsFragment {
 		}
 
 		int kbpsSpinnerPosition = video_kbps.getSelectedItemPosition();
-		if (kbpsSpinnerPosition != 0) {
+		if (kbpsSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-b");
 			cmd.add(kbps[kbpsSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + kbps[kbpsSpinnerPosition - 1]);
@@ -363,7 +363,7 @@ public class MPEG2_OptionsFragment extends FormatOptionsFragment {
 		}
 
 		int channelsSpinnerPosition = audio_ChannelsSpinner.getSelectedItemPosition();
-		if (channelsSpinnerPosition != 0) {
+		if (channelsSpinnerPosition != 0 && audiochk.isChecked()) {
 			cmd.add("-ac");
 			cmd.add(Integer.toString(channels[channelsSpinnerPosition - 1]));
 			Log.i(TAG, "myvideofilename: " + Integer.toString(channels[channelsSpinnerPosition - 1]));
@@ -372,7 +372,7 @@ public class MPEG2_OptionsFragment extends FormatOptionsFragment {
 
 		int sampleRateSpinnerPosition = audio_SampleRateSpinner
 				.getSelectedItemPosition();
-		if (sampleRateSpinnerPosition != 0) {
+		if (sampleRateSpinnerPosition != 0 && audiochk.isChecked()) {
 			cmd.add("-ar");
 			cmd.add(Integer.toString(sampleRates[sampleRateSpinnerPosition - 1]));
 			Log.i(TAG, "myvideofilename: " + Integer.toString(sampleRates[sampleRateSpinnerPosition - 1]));
@@ -380,7 +380,7 @@ public class MPEG2_OptionsFragment extends FormatOptionsFragment {
 		}
 
 		int audiocodecSpinnerPosition = audio_codec.getSelectedItemPosition();
-		if (audiocodecSpinnerPosition != 0) {
+		if (audiocodecSpinnerPosition != 0 && audiochk.isChecked()) {
 			cmd.add("-acodec");
 			cmd.add(audiocodec[audiocodecSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + audiocodec[audiocodecSpinnerPosition - 1]);

@@ -87,7 +87,7 @@ super.onStart();
 Bundle state = getArguments();
 if (state == null)
 {
-PS3_OptionsFragment.state = state;
+state = PS3_OptionsFragment.state;
 }
 
 // Each spinner reads its labels from a resource array. The labels shown may differ from the values
@@ -221,7 +221,7 @@ initCheckBoxes();
 
  /**
   * Each checkbox shows or hides its group of fields. Hidden fields keep their spinner selections,
-  * and getArgs still reads them.
+  * and getArgs leaves them out.
   */
  private void initCheckBoxes() {
      audiochk.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
@@ -261,7 +261,7 @@ cmd.add("experimental");
 
 // For example, size position 2 reads size[1] and adds "-s" followed by "720x480".
 int sizeSpinnerPosition = video_size.getSelectedItemPosition();
-    if (sizeSpinnerPosition != 0)
+    if (sizeSpinnerPosition != 0 && videochk.isChecked())
     {
         cmd.add("-s");
         cmd.add(size[sizeSpinnerPosition - 1]);
@@ -271,7 +271,7 @@ int sizeSpinnerPosition = video_size.getSelectedItemPosition();
 // The value is formatted with Double.toString, so position 12 gives "29.97", but position 4 gives
 // "10.0" rather than "10".
 int fpsSpinnerPosition = video_fps.getSelectedItemPosition();
-    if (fpsSpinnerPosition != 0)
+    if (fpsSpinnerPosition != 0 && videochk.isChecked())
     {
         cmd.add("-r");
         cmd.add(Double.toString(fps[fpsSpinnerPosition - 1]));
@@ -279,7 +279,7 @@ int fpsSpinnerPosition = video_fps.getSelectedItemPosition();
     }
 
 int aspectSpinnerPosition = video_aspect.getSelectedItemPosition();
-    if (aspectSpinnerPosition != 0)
+    if (aspectSpinnerPosition != 0 && videochk.isChecked())
     {
         cmd.add("-aspect");
         cmd.add(aspect[aspectSpinnerPosition - 1]);
@@ -287,7 +287,7 @@ int aspectSpinnerPosition = video_aspect.getSelectedItemPosition();
     }
 
 int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
-    if (codecSpinnerPosition != 0)
+    if (codecSpinnerPosition != 0 && videochk.isChecked())
     {
         cmd.add("-vcodec");
         cmd.add(codec[codecSpinnerPosition - 1]);
@@ -297,7 +297,7 @@ int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
 // The audio bitrate option is added between the video options. Its place in cmd follows this
 // order, not the layout order.
 int bitrateSpinnerPosition = audio_bitrate.getSelectedItemPosition();
-    if (bitrateSpinnerPosition != 0)
+    if (bitrateSpinnerPosition != 0 && audiochk.isChecked())
     {
         cmd.add("-ab");
         cmd.add(bitrate[bitrateSpinnerPosition - 1]);
@@ -305,7 +305,7 @@ int bitrateSpinnerPosition = audio_bitrate.getSelectedItemPosition();
     }
 
 int kbpsSpinnerPosition = video_kbps.getSelectedItemPosition();
-    if (kbpsSpinnerPosition != 0)
+    if (kbpsSpinnerPosition != 0 && videochk.isChecked())
     {
         cmd.add("-b");
         cmd.add(kbps[kbpsSpinnerPosition - 1]);
@@ -313,7 +313,7 @@ int kbpsSpinnerPosition = video_kbps.getSelectedItemPosition();
     }
 
 int channelsSpinnerPosition = audio_ChannelsSpinner.getSelectedItemPosition();
-if (channelsSpinnerPosition!= 0)
+if (channelsSpinnerPosition!= 0 && audiochk.isChecked())
 {
 cmd.add("-ac");
 // Position 2 reads channels[1] and adds "-ac" followed by "2".
@@ -322,7 +322,7 @@ Log.i(PS3_OptionsFragment.TAG, "myvideofilename: " + Integer.toString(channels[c
 }
 
 int sampleRateSpinnerPosition = audio_SampleRateSpinner.getSelectedItemPosition();
-if (sampleRateSpinnerPosition != 0)
+if (sampleRateSpinnerPosition != 0 && audiochk.isChecked())
 {
 cmd.add("-ar");
 cmd.add(Integer.toString(sampleRates[sampleRateSpinnerPosition - 1]));
@@ -330,7 +330,7 @@ Log.i(PS3_OptionsFragment.TAG, "myvideofilename: " + Integer.toString(sampleRate
 }
 
 int audiocodecSpinnerPosition = audio_codec.getSelectedItemPosition();
-if (audiocodecSpinnerPosition != 0)
+if (audiocodecSpinnerPosition != 0 && audiochk.isChecked())
 {
 cmd.add("-acodec");
 cmd.add(audiocodec[audiocodecSpinnerPosition - 1]);

@@ -24,6 +24,7 @@ public class PcmWavOptionsFragment extends FormatOptionsFragment {
 
 	private Spinner audio_SampleRateSpinner, audio_ChannelsSpinner;
 	private ViewGroup mAudioFields;
+	private CheckBox audiochk;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -64,7 +65,7 @@ public class PcmWavOptionsFragment extends FormatOptionsFragment {
 		getView().findViewById(R.id.videofield).setVisibility(View.GONE);
 
 		mAudioFields = (ViewGroup) getView().findViewById(R.id.audiofield);
-		CheckBox audiochk = (CheckBox) getView().findViewById(R.id.audiochk);
+		audiochk = (CheckBox) getView().findViewById(R.id.audiochk);
 		audiochk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -83,13 +84,13 @@ public class PcmWavOptionsFragment extends FormatOptionsFragment {
 		cmd.add("pcm_s16le");
 
 		int sampleRateSpinnerPosition = audio_SampleRateSpinner.getSelectedItemPosition();
-		if (sampleRateSpinnerPosition != 0) {
+		if (sampleRateSpinnerPosition != 0 && audiochk.isChecked()) {
 			cmd.add("-ar");
 			cmd.add(Integer.toString(sampleRates[sampleRateSpinnerPosition - 1]));
 		}
 
 		int channelsSpinnerPosition = audio_ChannelsSpinner.getSelectedItemPosition();
-		if (channelsSpinnerPosition != 0) {
+		if (channelsSpinnerPosition != 0 && audiochk.isChecked()) {
 			cmd.add("-ac");
 			cmd.add(Integer.toString(channels[channelsSpinnerPosition - 1]));
 		}

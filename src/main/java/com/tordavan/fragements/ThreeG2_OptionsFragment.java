@@ -129,11 +129,11 @@ public class ThreeG2_OptionsFragment extends FormatOptionsFragment{
         super.onStart();
 
         // This local variable hides the static field of the same name, so the restore below reads
-        // only the fragment arguments.
+        // the fragment arguments, or the static field when there are none.
         Bundle state = getArguments();
 
         if(state == null){
-            ThreeG2_OptionsFragment.state = state;
+            state = ThreeG2_OptionsFragment.state;
         }
         // Views are looked up in onStart, so every call to getView() here needs the layout
         // inflated in onCreateView.
@@ -362,7 +362,7 @@ public class ThreeG2_OptionsFragment extends FormatOptionsFragment{
 
         // Spinner position 0 means "keep default"; the value arrays start at position 1
         pos = video_size.getSelectedItemPosition();
-        if (pos != 0) {
+        if (pos != 0 && videochk.isChecked()) {
             cmd.add("-s");
             cmd.add(size[pos-1]);
             Log.i(TAG, "myvideofilename: " + size[pos-1]);
@@ -372,14 +372,14 @@ public class ThreeG2_OptionsFragment extends FormatOptionsFragment{
         // The frame rate is passed as text from a double, so 25.0 becomes "25.0" and 29.97 stays
         // "29.97".
         pos = video_fps.getSelectedItemPosition();
-        if (pos != 0) {
+        if (pos != 0 && videochk.isChecked()) {
             cmd.add("-r");
             cmd.add(Double.toString(fps[pos-1]));
             Log.i(TAG, "myvideofilename: " + fps[pos-1]);
         }
 
         pos = video_aspect.getSelectedItemPosition();
-        if (pos != 0) {
+        if (pos != 0 && videochk.isChecked()) {
             cmd.add("-aspect");
             cmd.add(aspect[pos-1]);
             Log.i(TAG, "myvideofilename: " + aspect[pos-1]);
@@ -388,7 +388,7 @@ public class ThreeG2_OptionsFragment extends FormatOptionsFragment{
         // Position 1 maps to "mpeg4" and position 2 to "libx264"; any later entry in the spinner
         // resource would fall outside this array.
         pos = video_codec_mp4.getSelectedItemPosition();
-        if (pos != 0) {
+        if (pos != 0 && videochk.isChecked()) {
             cmd.add("-vcodec");
             cmd.add(codec[pos - 1]);
             Log.i(TAG, "myvideofilename: " + codec[pos-1]);
@@ -398,7 +398,7 @@ public class ThreeG2_OptionsFragment extends FormatOptionsFragment{
 
         // Audio bitrate values also keep their "k" suffix, for example position 1 gives "32k".
         pos = audio_bitrate.getSelectedItemPosition();
-        if (pos != 0) {
+        if (pos != 0 && audiochk.isChecked()) {
             cmd.add("-ab");
             cmd.add(bitrate[pos - 1]);
             Log.i(TAG, "myvideofilename: " + bitrate[pos-1]);
@@ -408,7 +408,7 @@ public class ThreeG2_OptionsFragment extends FormatOptionsFragment{
         // Video bitrate values keep their "k" suffix and are passed through as typed, for example
         // "144k".
         pos = video_kbps.getSelectedItemPosition();
-        if (pos != 0) {
+        if (pos != 0 && videochk.isChecked()) {
             cmd.add("-b");
             cmd.add(kbps[pos - 1]);
             Log.i(TAG, "myvideofilename: " + kbps[pos-1]);
@@ -418,7 +418,7 @@ public class ThreeG2_OptionsFragment extends FormatOptionsFragment{
 
         // Channel count goes out as a plain integer: position 1 gives "1", position 2 gives "2".
         pos = audio_ChannelsSpinner.getSelectedItemPosition();
-        if (pos != 0) {
+        if (pos != 0 && audiochk.isChecked()) {
             cmd.add("-ac");
             cmd.add(Integer.toString(channels[pos - 1]));
             Log.i(TAG, "myvideofilename: " + Integer.toString(channels[pos-1]));
@@ -430,7 +430,7 @@ public class ThreeG2_OptionsFragment extends FormatOptionsFragment{
         // Sample rate goes out as an integer in hertz. For example, position 4 gives "22050".
         pos = audio_SampleRateSpinner.getSelectedItemPosition();
 
-        if (pos != 0) {
+        if (pos != 0 && audiochk.isChecked()) {
             cmd.add("-ar");
             cmd.add(Integer.toString(sampleRates[pos - 1]));
             Log.i(TAG, "myvideofilename: " +Integer.toString(sampleRates[pos-1]));
@@ -440,7 +440,7 @@ public class ThreeG2_OptionsFragment extends FormatOptionsFragment{
         // There is only one audio codec value, so only position 1 maps to a value; position 0 adds
         // no codec flag.
         pos = audio_codec.getSelectedItemPosition();
-        if (pos != 0) {
+        if (pos != 0 && audiochk.isChecked()) {
             cmd.add("-acodec");
             cmd.add(audiocodec[pos - 1]);
             Log.i(TAG, "myvideofilename: " + audiocodec[pos-1]);

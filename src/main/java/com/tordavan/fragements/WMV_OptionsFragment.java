@@ -86,7 +86,7 @@ public class WMV_OptionsFragment extends FormatOptionsFragment {
 		
 		Bundle state = this.getArguments();
 		if(state==null)
-			this.state = state;
+			state = this.state;
 		
 		
 		      
@@ -312,28 +312,28 @@ public class WMV_OptionsFragment extends FormatOptionsFragment {
 		// Position 0 of a spinner adds no option; other positions map to the arrays offset by one
 		
 			int sizeSpinnerPosition = video_size.getSelectedItemPosition();
-			if (sizeSpinnerPosition != 0) {
+			if (sizeSpinnerPosition != 0 && videochk.isChecked()) {
 				cmd.add("-s");
 				cmd.add(size[sizeSpinnerPosition-1]);
 				Log.i(TAG, "myvideofilename: "+ size[sizeSpinnerPosition-1]);
 			}
 			
 			int fpsSpinnerPosition = video_fps.getSelectedItemPosition();		
-			if (fpsSpinnerPosition != 0) {
+			if (fpsSpinnerPosition != 0 && videochk.isChecked()) {
 				cmd.add("-r");
 				cmd.add(Double.toString(fps[fpsSpinnerPosition-1]));
 				Log.i(TAG, "myvideofilename: "+ fps[fpsSpinnerPosition-1]);
 			}
 			int aspectSpinnerPosition = video_aspect.getSelectedItemPosition();
 		
-			if (aspectSpinnerPosition != 0) {
+			if (aspectSpinnerPosition != 0 && videochk.isChecked()) {
 				cmd.add("-aspect");
 				cmd.add(aspect[aspectSpinnerPosition-1]);
 				Log.i(TAG, "myvideofilename: "+aspect[aspectSpinnerPosition-1]);
 			}
 			int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
 		
-			if (codecSpinnerPosition != 0) {
+			if (codecSpinnerPosition != 0 && videochk.isChecked()) {
 				cmd.add("-vcodec");
 				cmd.add(codec[codecSpinnerPosition-1]);
 				Log.i(TAG, "myvideofilename: "+codec[codecSpinnerPosition-1]);
@@ -342,27 +342,27 @@ public class WMV_OptionsFragment extends FormatOptionsFragment {
 		
 			// The audio bitrate is read from its spinner position only. The label used for its
 			// default plays no part here.
-			if (bitrateSpinnerPosition != 0) {
+			if (bitrateSpinnerPosition != 0 && audiochk.isChecked()) {
 				cmd.add("-ab");
 				cmd.add(bitrate[bitrateSpinnerPosition-1]);
 				Log.i(TAG, "myvideofilename: "+bitrate[bitrateSpinnerPosition-1]);
 			}
 			int kbpsSpinnerPosition = video_kbps.getSelectedItemPosition();
-			if (kbpsSpinnerPosition != 0) {
+			if (kbpsSpinnerPosition != 0 && videochk.isChecked()) {
 				cmd.add("-b");
 				cmd.add(kbps[kbpsSpinnerPosition-1]);
 				Log.i(TAG, "myvideofilename: "+kbps[kbpsSpinnerPosition-1]);
 			}
 			
 			int channelsSpinnerPosition = audio_ChannelsSpinner.getSelectedItemPosition();
-			if (channelsSpinnerPosition != 0) {
+			if (channelsSpinnerPosition != 0 && audiochk.isChecked()) {
 				cmd.add("-ac");
 				// Integer.toString turns channel count 2 into the argument "2".
 				cmd.add(Integer.toString(channels[channelsSpinnerPosition-1]));
 				Log.i(TAG, "myvideofilename: "+Integer.toString(channels[channelsSpinnerPosition-1]));
 			}			
 			int sampleRateSpinnerPosition = audio_SampleRateSpinner.getSelectedItemPosition();
-			if (sampleRateSpinnerPosition != 0) {
+			if (sampleRateSpinnerPosition != 0 && audiochk.isChecked()) {
 				cmd.add("-ar");
 				cmd.add(Integer.toString(sampleRates[sampleRateSpinnerPosition-1]));
 				Log.i(TAG, "myvideofilename: "+Integer.toString(sampleRates[sampleRateSpinnerPosition-1]));
@@ -372,7 +372,7 @@ public class WMV_OptionsFragment extends FormatOptionsFragment {
 			// would throw ArrayIndexOutOfBoundsException.
 			int audiocodecSpinnerPosition = audio_codec.getSelectedItemPosition();
 			
-			if (audiocodecSpinnerPosition != 0) {
+			if (audiocodecSpinnerPosition != 0 && audiochk.isChecked()) {
 				cmd.add("-acodec");
 				cmd.add(audiocodec[audiocodecSpinnerPosition-1]);
 				Log.i(TAG, "myvideofilename: "+ audiocodec[audiocodecSpinnerPosition-1]);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -137,22 +138,60 @@ public class MainActivityTest {
 		}
 	}
 
+	/**
+	 * On every page, an unchecked box hides its field group and leaves that group's options out
+	 * of the command line.
+	 */
 	@Test
 	public void checkboxesHideAndShowTheirFieldGroups() {
-		CheckBox videochk = (CheckBox) view(R.id.videochk);
-		CheckBox audiochk = (CheckBox) view(R.id.audiochk);
-		assertTrue(videochk.isChecked() && audiochk.isChecked());
+		for (FileFormat format : FileFormat.values()) {
+			choose(format);
+			CheckBox videochk = (CheckBox) view(R.id.videochk);
+			CheckBox audiochk = (CheckBox) view(R.id.audiochk);
+			assertTrue(audiochk.isChecked() && videochk.isChecked() == videochk.isEnabled());
+			String defaults = convert();
 
-		videochk.performClick();
-		assertEquals(View.GONE, view(R.id.videofield).getVisibility());
-		assertEquals(View.VISIBLE, view(R.id.audiofield).getVisibility());
-		audiochk.performClick();
-		assertEquals(View.GONE, view(R.id.audiofield).getVisibility());
+			if (videochk.isEnabled()) {
+				videochk.performClick();
+				assertEquals(View.GONE, view(R.id.videofield).getVisibility());
+				assertEquals(View.VISIBLE, view(R.id.audiofield).getVisibility());
+				List<String> cmd = Arrays.asList(convert().split(" "));
+				for (String flag : new String[] {"-s", "-r", "-aspect", "-vcodec", "-b"}) {
+					assertFalse(format + " " + flag, cmd.contains(flag));
+				}
+				assertTrue(format.toString(), cmd.contains("-ar"));
+			}
+			audiochk.performClick();
+			assertEquals(View.GONE, view(R.id.audiofield).getVisibility());
+			assertEquals(format.toString(), videochk.isEnabled() ? "-strict experimental"
+					: "-strict experimental -vn -acodec pcm_s16le", convert());
 
-		videochk.performClick();
-		audiochk.performClick();
-		assertEquals(View.VISIBLE, view(R.id.videofield).getVisibility());
-		assertEquals(View.VISIBLE, view(R.id.audiofield).getVisibility());
+			audiochk.performClick();
+			if (videochk.isEnabled()) {
+				videochk.performClick();
+				assertEquals(View.VISIBLE, view(R.id.videofield).getVisibility());
+			}
+			assertEquals(View.VISIBLE, view(R.id.audiofield).getVisibility());
+			assertEquals(format.toString(), defaults, convert());
+		}
+	}
+
+	/**
+	 * A page started without arguments takes the positions held in its class's static state.
+	 */
+	@Test
+	public void aPageWithoutArgumentsReadsItsStaticState() {
+		Bundle state = new Bundle();
+		state.putInt("sizeSpinnerPosition", 2);
+		state.putInt("channelsSpinnerPosition", 1);
+		ASF_OptionsFragment.state = state;
+		try {
+			choose(FileFormat.FLV);
+			choose(FileFormat.Asf);
+			assertEquals("-strict experimental -s 176x144 -ac 1", convert());
+		} finally {
+			ASF_OptionsFragment.state = null;
+		}
 	}
 
 	@Test
