@@ -77,7 +77,7 @@ public class ASF_OptionsFragment extends FormatOptionsFragment {
             "32k", "48k", "56k", "64k", "80k", "96k", "112k", "128k",
             "160k", "192k", "224k", "256k", "448k"
     };
-    private Spinner video_codec_mp4;
+    private Spinner video_codec;
     private Spinner video_size;
     private Spinner video_aspect;
     private Spinner audio_SampleRateSpinner;
@@ -168,18 +168,18 @@ public class ASF_OptionsFragment extends FormatOptionsFragment {
             int spinnerPosition = audiocodecArrayAdapter.getPosition(audio_codec_Value);
             audio_codec.setSelection(spinnerPosition);
         }
-        video_codec_mp4 = (Spinner) getView().findViewById(R.id.video_codec);
+        video_codec = (Spinner) getView().findViewById(R.id.video_codec);
 
         ArrayAdapter<CharSequence> codecArrayAdapter = ArrayAdapter.createFromResource(getActivity(),
                 R.array.video_codec_asf, android.R.layout.simple_spinner_item);
         codecArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        video_codec_mp4.setAdapter(codecArrayAdapter);
+        video_codec.setAdapter(codecArrayAdapter);
         // This label must match an entry of R.array.video_codec_asf exactly. The codec array has
         // only two values, so that resource needs exactly three entries.
         String videocodecValue = "MS-Mpeg4-V2";
         if (!videocodecValue.equals(null)) {
             int spinnerPosition = codecArrayAdapter.getPosition(videocodecValue);
-            video_codec_mp4.setSelection(spinnerPosition);
+            video_codec.setSelection(spinnerPosition);
         }
 
         video_fps = (Spinner) getView().findViewById(R.id.video_fps);
@@ -235,7 +235,7 @@ public class ASF_OptionsFragment extends FormatOptionsFragment {
         // This runs after all the default selections, so restored positions override the defaults.
         // A missing key reads as 0, which selects "leave unset".
         if (state != null) {
-            video_codec_mp4.setSelection(state.getInt("codecSpinnerPosition"));
+            video_codec.setSelection(state.getInt("codecSpinnerPosition"));
             video_size.setSelection(state.getInt("sizeSpinnerPosition"));
             video_aspect.setSelection(state.getInt("aspectSpinnerPosition"));
             video_fps.setSelection(state.getInt("fpsSpinnerPosition"));
@@ -311,7 +311,7 @@ public class ASF_OptionsFragment extends FormatOptionsFragment {
             Log.i(TAG, "myvideofilename: " + aspect[aspectSpinnerPosition - 1]);
         }
 
-        int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
+        int codecSpinnerPosition = video_codec.getSelectedItemPosition();
         if (codecSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-vcodec");
             cmd.add(codec[codecSpinnerPosition - 1]);
@@ -370,7 +370,7 @@ public class ASF_OptionsFragment extends FormatOptionsFragment {
         state.putInt("sampleRateSpinnerPosition", audio_SampleRateSpinner.getSelectedItemPosition());
         state.putInt("bitrateSpinnerPosition", audio_bitrate.getSelectedItemPosition());
         state.putInt("audiocodecSpinnerPosition", audio_codec.getSelectedItemPosition());
-        state.putInt("codecSpinnerPosition", video_codec_mp4.getSelectedItemPosition());
+        state.putInt("codecSpinnerPosition", video_codec.getSelectedItemPosition());
         state.putInt("sizeSpinnerPosition", video_size.getSelectedItemPosition());
         state.putInt("aspectSpinnerPosition", video_aspect.getSelectedItemPosition());
         state.putInt("fpsSpinnerPosition", video_fps.getSelectedItemPosition());

@@ -34,7 +34,7 @@ public class AVI_OptionsFragment extends FormatOptionsFragment {
 	private Spinner audio_bitrate;
 	private Spinner audio_codec;
 
-	private Spinner video_codec_mp4;
+	private Spinner video_codec;
 	private Spinner video_size;
 	private Spinner video_aspect;
 	private Spinner video_fps;
@@ -155,7 +155,7 @@ public class AVI_OptionsFragment extends FormatOptionsFragment {
 
 		}
 
-		video_codec_mp4 = (Spinner) getView().findViewById(R.id.video_codec);
+		video_codec = (Spinner) getView().findViewById(R.id.video_codec);
 		ArrayAdapter<CharSequence> codecArrayAdapter = ArrayAdapter
 				.createFromResource(getActivity(), R.array.video_codec_avi,
 						android.R.layout.simple_spinner_item);
@@ -163,7 +163,7 @@ public class AVI_OptionsFragment extends FormatOptionsFragment {
 		codecArrayAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		video_codec_mp4.setAdapter(codecArrayAdapter);
+		video_codec.setAdapter(codecArrayAdapter);
 
 		String videocodecValue = "MS-Mpeg4-V2";
 
@@ -171,7 +171,7 @@ public class AVI_OptionsFragment extends FormatOptionsFragment {
 
 			int spinnerPosition = codecArrayAdapter.getPosition(videocodecValue);
 
-			video_codec_mp4.setSelection(spinnerPosition);
+			video_codec.setSelection(spinnerPosition);
 
 		}
 
@@ -260,7 +260,7 @@ public class AVI_OptionsFragment extends FormatOptionsFragment {
 		// them. Bundle.getInt returns 0 for a missing key, and 0 selects the "leave out" entry.
 		if (state != null) {
 
-			video_codec_mp4.setSelection(state.getInt("codecSpinnerPosition"));
+			video_codec.setSelection(state.getInt("codecSpinnerPosition"));
 			video_size.setSelection(state.getInt("sizeSpinnerPosition"));
 			video_aspect.setSelection(state.getInt("aspectSpinnerPosition"));
 			video_fps.setSelection(state.getInt("fpsSpinnerPosition"));
@@ -361,7 +361,7 @@ public class AVI_OptionsFragment extends FormatOptionsFragment {
 		state.putInt("audiocodecSpinnerPosition",
 				audio_codec.getSelectedItemPosition());
 		state.putInt("codecSpinnerPosition",
-				video_codec_mp4.getSelectedItemPosition());
+				video_codec.getSelectedItemPosition());
 		state.putInt("sizeSpinnerPosition",
 				video_size.getSelectedItemPosition());
 		state.putInt("aspectSpinnerPosition",
@@ -410,7 +410,7 @@ public class AVI_OptionsFragment extends FormatOptionsFragment {
 			cmd.add(aspect[aspectSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + aspect[aspectSpinnerPosition - 1]);
 		}
-		int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
+		int codecSpinnerPosition = video_codec.getSelectedItemPosition();
 		if (codecSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-vcodec");
 			cmd.add(codec[codecSpinnerPosition - 1]);

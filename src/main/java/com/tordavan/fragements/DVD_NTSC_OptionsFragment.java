@@ -129,7 +129,7 @@ public class DVD_NTSC_OptionsFragment extends FormatOptionsFragment {
 	public static Bundle state=null;
 	
 	private CheckBox audiochk,videochk;
-	private Spinner video_size,video_codec_mp4,video_aspect,video_fps,video_kbps,audio_bitrate,audio_SampleRateSpinner,audio_ChannelsSpinner,audio_codec;
+	private Spinner video_size,video_codec,video_aspect,video_fps,video_kbps,audio_bitrate,audio_SampleRateSpinner,audio_ChannelsSpinner,audio_codec;
 	private ViewGroup mAudioFields,mVideoFields;
 
 	@Override
@@ -203,15 +203,15 @@ public class DVD_NTSC_OptionsFragment extends FormatOptionsFragment {
         }
        
         
-        video_codec_mp4 = (Spinner) getView().findViewById(R.id.video_codec);
+        video_codec = (Spinner) getView().findViewById(R.id.video_codec);
         ArrayAdapter<CharSequence> codecArrayAdapter = ArrayAdapter.createFromResource(
                 this.getActivity(), R.array.video_codec_dvd_ntsc, android.R.layout.simple_spinner_item);
         codecArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        video_codec_mp4.setAdapter(codecArrayAdapter);
+        video_codec.setAdapter(codecArrayAdapter);
         String videocodecValue = "MPEG-2";
         if 	(!(videocodecValue.equals(null))){
         	int spinnerPosition = codecArrayAdapter.getPosition(videocodecValue); //get position based on string
-        	video_codec_mp4.setSelection(spinnerPosition);
+        	video_codec.setSelection(spinnerPosition);
         }
         
         
@@ -269,7 +269,7 @@ public class DVD_NTSC_OptionsFragment extends FormatOptionsFragment {
 		// the ones written in saveState. A key that is absent reads as 0, which means "no flag"
 		// for that spinner.
 		if(state != null) {
-			video_codec_mp4.setSelection(state.getInt("codecSpinnerPosition"));
+			video_codec.setSelection(state.getInt("codecSpinnerPosition"));
 			video_size.setSelection(state.getInt("sizeSpinnerPosition"));
 			video_aspect.setSelection(state.getInt("aspectSpinnerPosition"));
 			video_fps.setSelection(state.getInt("fpsSpinnerPosition"));
@@ -354,7 +354,7 @@ public class DVD_NTSC_OptionsFragment extends FormatOptionsFragment {
 		 }
 	
 		 
-		 int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
+		 int codecSpinnerPosition = video_codec.getSelectedItemPosition();
 		 // Codec position 1 maps to mpeg1video and 2 to mpeg2video.
 		 if(codecSpinnerPosition != 0 && videochk.isChecked()) {
 			 cmd.add("-vcodec");
@@ -429,7 +429,7 @@ public class DVD_NTSC_OptionsFragment extends FormatOptionsFragment {
 		state.putInt("sampleRateSpinnerPosition", audio_SampleRateSpinner.getSelectedItemPosition());
 		state.putInt("bitrateSpinnerPosition", audio_bitrate.getSelectedItemPosition());
 		state.putInt("audiocodecSpinnerPosition", audio_codec.getSelectedItemPosition());
-		state.putInt("codecSpinnerPosition", video_codec_mp4.getSelectedItemPosition());
+		state.putInt("codecSpinnerPosition", video_codec.getSelectedItemPosition());
 		state.putInt("sizeSpinnerPosition", video_size.getSelectedItemPosition());
 		state.putInt("aspectSpinnerPosition", video_aspect.getSelectedItemPosition());
 		state.putInt("fpsSpinnerPosition", video_fps.getSelectedItemPosition());

@@ -62,7 +62,7 @@ public class DVD_PAL_OptionsFragment extends FormatOptionsFragment {
     private Spinner video_fps;
     private Spinner audio_bitrate;
     private Spinner video_kbps;
-    private Spinner video_codec_mp4;
+    private Spinner video_codec;
     private Spinner audio_codec;
 
     private ViewGroup mAudioFields;
@@ -178,14 +178,14 @@ public class DVD_PAL_OptionsFragment extends FormatOptionsFragment {
 
         // The video codec table holds two codec names, so this spinner needs three entries,
         // counting the leading one.
-        video_codec_mp4 = (Spinner) getView().findViewById(
+        video_codec = (Spinner) getView().findViewById(
                               R.id.video_codec);
         ArrayAdapter<CharSequence> codecArrayAdapter = ArrayAdapter
                 .createFromResource(this.getActivity(), R.array.video_codec_dvd_ntsc,
                                     android.R.layout.simple_spinner_item);
         codecArrayAdapter
         .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        video_codec_mp4.setAdapter(codecArrayAdapter);
+        video_codec.setAdapter(codecArrayAdapter);
 
         String videocodecValue = "MPEG-2";
 
@@ -193,7 +193,7 @@ public class DVD_PAL_OptionsFragment extends FormatOptionsFragment {
 
             int spinnerPosition = codecArrayAdapter
                                   .getPosition(videocodecValue);
-            video_codec_mp4.setSelection(spinnerPosition);
+            video_codec.setSelection(spinnerPosition);
         }
 
         video_fps = (Spinner) getView().findViewById(R.id.video_fps);
@@ -270,7 +270,7 @@ public class DVD_PAL_OptionsFragment extends FormatOptionsFragment {
         // Saved positions are applied after the defaults, so restored selections replace them. A
         // missing key reads as 0 through getInt, which selects the entry that adds no flag.
         if (state != null) {
-            video_codec_mp4.setSelection(state.getInt("codecSpinnerPosition"));
+            video_codec.setSelection(state.getInt("codecSpinnerPosition"));
             video_size.setSelection(state.getInt("sizeSpinnerPosition"));
             video_aspect.setSelection(state.getInt("aspectSpinnerPosition"));
             video_fps.setSelection(state.getInt("fpsSpinnerPosition"));
@@ -358,7 +358,7 @@ public class DVD_PAL_OptionsFragment extends FormatOptionsFragment {
             Log.i(TAG, "myvideofilename: " + aspect[aspectSpinnerPosition-1]);
         }
 
-        int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
+        int codecSpinnerPosition = video_codec.getSelectedItemPosition();
 
         if (codecSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-vcodec");
@@ -424,7 +424,7 @@ public class DVD_PAL_OptionsFragment extends FormatOptionsFragment {
         state.putInt("sampleRateSpinnerPosition", audio_SampleRateSpinner.getSelectedItemPosition());
         state.putInt("bitrateSpinnerPosition", audio_bitrate.getSelectedItemPosition());
         state.putInt("audiocodecSpinnerPosition", audio_codec.getSelectedItemPosition());
-        state.putInt("codecSpinnerPosition", video_codec_mp4.getSelectedItemPosition());
+        state.putInt("codecSpinnerPosition", video_codec.getSelectedItemPosition());
         state.putInt("sizeSpinnerPosition", video_size.getSelectedItemPosition());
         state.putInt("aspectSpinnerPosition", video_aspect.getSelectedItemPosition());
         state.putInt("fpsSpinnerPosition", video_fps.getSelectedItemPosition());

@@ -21,7 +21,7 @@ import java.util.List;
 public class FLV_OptionsFragment extends FormatOptionsFragment {
 
 	private static final String TAG = null;
-	private Spinner video_codec_mp4, video_size, video_fps, video_aspect,
+	private Spinner video_codec, video_size, video_fps, video_aspect,
 			video_kbps, audio_bitrate, audio_SampleRateSpinner,
 			audio_ChannelsSpinner,audio_codec;
 
@@ -139,18 +139,18 @@ public class FLV_OptionsFragment extends FormatOptionsFragment {
 					.getPosition(audio_codec_Value);
 			audio_codec.setSelection(spinnerPosition);
 		}
-		video_codec_mp4 = (Spinner) getView().findViewById(R.id.video_codec);
+		video_codec = (Spinner) getView().findViewById(R.id.video_codec);
 		ArrayAdapter<CharSequence> codecArrayAdapter = ArrayAdapter
 				.createFromResource(getActivity(), R.array.video_codec_flv,
 						android.R.layout.simple_spinner_item);
 		codecArrayAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		video_codec_mp4.setAdapter(codecArrayAdapter);
+		video_codec.setAdapter(codecArrayAdapter);
 		String videocodecValue="FLV";
 		if (!videocodecValue.equals(null)) {
 			int spinnerPosition = codecArrayAdapter
 					.getPosition(videocodecValue);
-			video_codec_mp4.setSelection(spinnerPosition);
+			video_codec.setSelection(spinnerPosition);
 		}
 
 		video_fps = (Spinner) getView().findViewById(R.id.video_fps);
@@ -211,7 +211,7 @@ public class FLV_OptionsFragment extends FormatOptionsFragment {
 		// Saved positions are applied after the defaults and replace them. A key that is missing
 		// from the bundle reads as 0, which puts that spinner on its "no option" entry.
 		if (null != state) {
-			video_codec_mp4.setSelection(state.getInt("codecSpinnerPosition"));
+			video_codec.setSelection(state.getInt("codecSpinnerPosition"));
 			video_size.setSelection(state.getInt("sizeSpinnerPosition"));
 			video_aspect.setSelection(state.getInt("aspectSpinnerPosition"));
 			video_fps.setSelection(state.getInt("fpsSpinnerPosition"));
@@ -305,7 +305,7 @@ public class FLV_OptionsFragment extends FormatOptionsFragment {
 			cmd.add(aspect[index - 1]);
 			Log.i(TAG, "myvideofilename: " + aspect[index - 1]);
 		}
-		index = video_codec_mp4.getSelectedItemPosition();
+		index = video_codec.getSelectedItemPosition();
 		if (index != 0 && videochk.isChecked()) {
 			
 			cmd.add("-vcodec");
@@ -366,7 +366,7 @@ public class FLV_OptionsFragment extends FormatOptionsFragment {
 		state.putInt("audiocodecSpinnerPosition",
 				audio_codec.getSelectedItemPosition());
 		state.putInt("codecSpinnerPosition",
-				video_codec_mp4.getSelectedItemPosition());
+				video_codec.getSelectedItemPosition());
 		state.putInt("sizeSpinnerPosition",
 				video_size.getSelectedItemPosition());
 		state.putInt("aspectSpinnerPosition",

@@ -30,7 +30,7 @@ public class H264_High_Quality_OptionsFragment extends FormatOptionsFragment {
 	private Spinner video_size;
 	private Spinner video_fps;
 	private Spinner video_aspect;
-	private Spinner video_codec_mp4;
+	private Spinner video_codec;
 	private Spinner video_kbps;
 	
 	private CheckBox audiochk;
@@ -127,18 +127,18 @@ public class H264_High_Quality_OptionsFragment extends FormatOptionsFragment {
 			int spinnerPosition = audiocodecArrayAdapter.getPosition(audio_codec_Value);
 			audio_codec.setSelection(spinnerPosition);
 		}
-		video_codec_mp4 = (Spinner) getView().findViewById(R.id.video_codec);
+		video_codec = (Spinner) getView().findViewById(R.id.video_codec);
 		ArrayAdapter<CharSequence> codecArrayAdapter = ArrayAdapter
 				.createFromResource(getActivity(),
 						R.array.video_codec_h264,
 						android.R.layout.simple_spinner_item);
 		codecArrayAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		video_codec_mp4.setAdapter(codecArrayAdapter);
+		video_codec.setAdapter(codecArrayAdapter);
 		String videocodecValue="H.264";
 		if (!videocodecValue.equals(null)) {
 			int spinnerPosition = codecArrayAdapter.getPosition(videocodecValue);
-			video_codec_mp4.setSelection(spinnerPosition);
+			video_codec.setSelection(spinnerPosition);
 		}
 		video_fps = (Spinner) getView().findViewById(R.id.video_fps);
 		ArrayAdapter<CharSequence> fpsArrayAdapter = ArrayAdapter
@@ -198,7 +198,7 @@ public class H264_High_Quality_OptionsFragment extends FormatOptionsFragment {
 		// have to stay after all the adapters are set. getInt returns 0 for a missing key, which
 		// resets that spinner to its first item.
 		if (state != null) {
-			video_codec_mp4.setSelection(state.getInt("codecSpinnerPosition"));
+			video_codec.setSelection(state.getInt("codecSpinnerPosition"));
 			video_size.setSelection(state.getInt("sizeSpinnerPosition"));
 			video_aspect.setSelection(state.getInt("aspectSpinnerPosition"));
 			video_fps.setSelection(state.getInt("fpsSpinnerPosition"));
@@ -275,7 +275,7 @@ public class H264_High_Quality_OptionsFragment extends FormatOptionsFragment {
 			cmd.add(aspect[aspectSpinnerPosition - 1]);
 			Log.i(TAG, "myvideofilename: " + aspect[aspectSpinnerPosition - 1]);
 		}
-		int codecSpinnerPosition=video_codec_mp4.getSelectedItemPosition();
+		int codecSpinnerPosition=video_codec.getSelectedItemPosition();
 		// The codec array holds only "libx264", so any position above 1 overruns it. The
 		// video_codec_h264 resource must have exactly one entry after its leading one.
 		if(codecSpinnerPosition!=0 && videochk.isChecked()){
@@ -338,7 +338,7 @@ int bitrateSpinnerPosition=audio_bitrate.getSelectedItemPosition();
 				.getSelectedItemPosition());
 		state.putInt("audiocodecSpinnerPosition", audio_codec
 				.getSelectedItemPosition());
-		state.putInt("codecSpinnerPosition", video_codec_mp4
+		state.putInt("codecSpinnerPosition", video_codec
 				.getSelectedItemPosition());
 		state.putInt("sizeSpinnerPosition", video_size
 				.getSelectedItemPosition());

@@ -34,7 +34,7 @@ public class H264_Low_Quality_OptionsFragment extends FormatOptionsFragment {
     private Spinner audio_codec;
 
     private Spinner video_fps;
-    private Spinner video_codec_mp4;
+    private Spinner video_codec;
     private Spinner video_kbps;
     private Spinner video_size;
     private Spinner video_aspect;
@@ -250,17 +250,16 @@ public class H264_Low_Quality_OptionsFragment extends FormatOptionsFragment {
             audio_codec.setSelection(spinnerPosition);
         }
 
-        // The field is named mp4, but the adapter is loaded from the H.264 codec resource.
-        video_codec_mp4 = (Spinner) getView().findViewById(R.id.video_codec);
+        video_codec = (Spinner) getView().findViewById(R.id.video_codec);
         ArrayAdapter<CharSequence> codecArrayAdapter = ArrayAdapter.createFromResource(getActivity(),
                 R.array.video_codec_h264, android.R.layout.simple_spinner_item);
         codecArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        video_codec_mp4.setAdapter(codecArrayAdapter);
+        video_codec.setAdapter(codecArrayAdapter);
         String videocodecValue = "H.264";
 
         if (!videocodecValue.equals(null)) {
             int spinnerPosition = codecArrayAdapter.getPosition(videocodecValue);
-            video_codec_mp4.setSelection(spinnerPosition);
+            video_codec.setSelection(spinnerPosition);
         }
 
 
@@ -317,7 +316,7 @@ public class H264_Low_Quality_OptionsFragment extends FormatOptionsFragment {
         // Runs after all the defaults are set, so saved positions override them. The keys must
         // stay identical to those written in saveState.
         if (state != null) {
-            video_codec_mp4.setSelection(state.getInt("codecSpinnerPosition"));
+            video_codec.setSelection(state.getInt("codecSpinnerPosition"));
 
             video_size.setSelection(state.getInt("sizeSpinnerPosition"));
             video_aspect.setSelection(state.getInt("aspectSpinnerPosition"));
@@ -404,7 +403,7 @@ public class H264_Low_Quality_OptionsFragment extends FormatOptionsFragment {
         }
 
         // The codec array has a single entry, so only position 1 maps to a value.
-        int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
+        int codecSpinnerPosition = video_codec.getSelectedItemPosition();
         if (codecSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-vcodec");
             cmd.add(codec[codecSpinnerPosition - 1]);
@@ -463,7 +462,7 @@ public class H264_Low_Quality_OptionsFragment extends FormatOptionsFragment {
         state.putInt("bitrateSpinnerPosition", audio_bitrate.getSelectedItemPosition());
         state.putInt("audiocodecSpinnerPosition", audio_codec.getSelectedItemPosition());
 
-        state.putInt("codecSpinnerPosition", video_codec_mp4.getSelectedItemPosition());
+        state.putInt("codecSpinnerPosition", video_codec.getSelectedItemPosition());
 
         state.putInt("sizeSpinnerPosition", video_size.getSelectedItemPosition());
         state.putInt("aspectSpinnerPosition", video_aspect.getSelectedItemPosition());

@@ -21,7 +21,7 @@ import java.util.List;
 public class H264_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 
     private static final String TAG = null;
-    private Spinner video_codec_mp4, video_size, video_aspect, video_fps, video_kbps, audio_ChannelsSpinner, audio_SampleRateSpinner, audio_bitrate, audio_codec;
+    private Spinner video_codec, video_size, video_aspect, video_fps, video_kbps, audio_ChannelsSpinner, audio_SampleRateSpinner, audio_bitrate, audio_codec;
     /**
      * Each lookup array is indexed by spinner position minus one, because position 0 means "leave
      * this flag out". Its order must match the matching string-array resource, shifted by one. For
@@ -120,16 +120,16 @@ public class H264_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
             audio_codec.setSelection(spinnerPosition);
         }
 
-        video_codec_mp4 = (Spinner) getView().findViewById(R.id.video_codec);
+        video_codec = (Spinner) getView().findViewById(R.id.video_codec);
         ArrayAdapter<CharSequence> adapter5 = ArrayAdapter.createFromResource(getActivity(),
                 R.array.video_codec_h264, android.R.layout.simple_spinner_item);
         adapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        video_codec_mp4.setAdapter(adapter5);
+        video_codec.setAdapter(adapter5);
         String videocodecValue = "H.264";
         if (!videocodecValue.equals(null))
         {
             int spinnerPosition = adapter5.getPosition(videocodecValue);
-            video_codec_mp4.setSelection(spinnerPosition);
+            video_codec.setSelection(spinnerPosition);
         }
 
         video_fps = (Spinner) getView().findViewById(R.id.video_fps);
@@ -184,7 +184,7 @@ public class H264_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
         //Restore previous state of spinners.
         if (state != null) {
 
-            video_codec_mp4.setSelection(state.getInt("codecSpinnerPosition"));
+            video_codec.setSelection(state.getInt("codecSpinnerPosition"));
             video_size.setSelection(state.getInt("sizeSpinnerPosition"));
             video_aspect.setSelection(state.getInt("aspectSpinnerPosition"));
             video_fps.setSelection(state.getInt("fpsSpinnerPosition"));
@@ -275,7 +275,7 @@ public class H264_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
             Log.i(TAG, "myvideofilename: " + aspect[aspectSpinnerPosition - 1]);
         }
 
-        int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
+        int codecSpinnerPosition = video_codec.getSelectedItemPosition();
         if(codecSpinnerPosition != 0 && videochk.isChecked())
         {
             cmd.add("-vcodec");
@@ -345,7 +345,7 @@ public class H264_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
         state.putInt("bitrateSpinnerPosition", audio_bitrate.getSelectedItemPosition());
         state.putInt("audiocodecSpinnerPosition", audio_codec.getSelectedItemPosition());
 
-        state.putInt("codecSpinnerPosition", video_codec_mp4.getSelectedItemPosition());
+        state.putInt("codecSpinnerPosition", video_codec.getSelectedItemPosition());
         state.putInt("sizeSpinnerPosition", video_size.getSelectedItemPosition());
         state.putInt("aspectSpinnerPosition", video_aspect.getSelectedItemPosition());
         state.putInt("fpsSpinnerPosition", video_fps.getSelectedItemPosition());

@@ -25,7 +25,7 @@ public class IPAD_OptionsFragment extends FormatOptionsFragment{
      * Read by onStart when the fragment has no arguments.
      */
     public static Bundle state = null;
-	private Spinner video_size, video_fps, video_kbps, video_codec_mp4, audio_SampleRateSpinner, audio_ChannelsSpinner, video_aspect, audio_bitrate, audio_codec;
+	private Spinner video_size, video_fps, video_kbps, video_codec, audio_SampleRateSpinner, audio_ChannelsSpinner, video_aspect, audio_bitrate, audio_codec;
 	/**
 	 * Every table below maps a spinner position p greater than 0 to the entry at p - 1 and must
 	 * stay in the same order as the matching resource array.
@@ -143,17 +143,17 @@ public class IPAD_OptionsFragment extends FormatOptionsFragment{
 			audio_codec.setSelection(spinnerPosition);
 		}
 
-		video_codec_mp4 = (Spinner) getView().findViewById(R.id.video_codec);
+		video_codec = (Spinner) getView().findViewById(R.id.video_codec);
 		ArrayAdapter<CharSequence> codecArrayAdapter = ArrayAdapter.createFromResource(getActivity(),
 				R.array.video_codec_3g2, android.R.layout.simple_spinner_item);
 
 		codecArrayAdapter
 		.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		video_codec_mp4.setAdapter(codecArrayAdapter);
+		video_codec.setAdapter(codecArrayAdapter);
 		String videocodecValue = "MPEG-4";
 		if (!videocodecValue.equals(null)) {
 			int spinnerPosition = codecArrayAdapter.getPosition(videocodecValue);
-			video_codec_mp4.setSelection(spinnerPosition);
+			video_codec.setSelection(spinnerPosition);
 		}
 
 		video_fps = (Spinner) getView().findViewById(R.id.video_fps);
@@ -213,7 +213,7 @@ public class IPAD_OptionsFragment extends FormatOptionsFragment{
 		// This runs after the defaults are selected, so saved positions from the arguments
 		// override them. A missing key reads as 0, which selects the "no choice" entry.
 		if (state != null) {
-			video_codec_mp4.setSelection(state.getInt("codecSpinnerPosition"));
+			video_codec.setSelection(state.getInt("codecSpinnerPosition"));
 			video_size.setSelection(state.getInt("sizeSpinnerPosition"));
 			video_aspect.setSelection(state.getInt("aspectSpinnerPosition"));
 			video_fps.setSelection(state.getInt("fpsSpinnerPosition"));
@@ -293,7 +293,7 @@ public class IPAD_OptionsFragment extends FormatOptionsFragment{
 			Log.i(TAG, "myvideofilename: " + aspect[aspectSpinnerPosition - 1]);
 		}
 		
-		int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
+		int codecSpinnerPosition = video_codec.getSelectedItemPosition();
 		if (codecSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-vcodec");
 			cmd.add(codec[codecSpinnerPosition - 1]);
@@ -354,7 +354,7 @@ public class IPAD_OptionsFragment extends FormatOptionsFragment{
 		state.putInt("bitrateSpinnerPosition", audio_bitrate.getSelectedItemPosition());
 		state.putInt("audiocodecSpinnerPosition", audio_codec.getSelectedItemPosition());
 
-		state.putInt("codecSpinnerPosition", video_codec_mp4.getSelectedItemPosition());
+		state.putInt("codecSpinnerPosition", video_codec.getSelectedItemPosition());
 		state.putInt("sizeSpinnerPosition", video_size.getSelectedItemPosition());
 		state.putInt("aspectSpinnerPosition", video_aspect.getSelectedItemPosition());
 

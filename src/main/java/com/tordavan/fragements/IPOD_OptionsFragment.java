@@ -38,7 +38,7 @@ public class IPOD_OptionsFragment extends FormatOptionsFragment {
     private static String[] audiocodec = {"aac"};
     private Spinner video_size, audio_SampleRateSpinner, video_fps;
     private Spinner audio_ChannelsSpinner, audio_bitrate, video_aspect;
-    private Spinner video_kbps, video_codec_mp4, audio_codec;
+    private Spinner video_kbps, video_codec, audio_codec;
     private CheckBox audiochk, videochk;
 
     @Override
@@ -121,7 +121,7 @@ public class IPOD_OptionsFragment extends FormatOptionsFragment {
         } 
         
         
-        video_codec_mp4 = (Spinner)getView().findViewById(R.id.video_codec);
+        video_codec = (Spinner)getView().findViewById(R.id.video_codec);
         // This spinner uses the video_codec_3g2 resource but maps into codec, which has two
         // elements. The resource needs at most three entries.
         ArrayAdapter<CharSequence> codecArrayAdapter = ArrayAdapter.createFromResource(
@@ -129,12 +129,12 @@ public class IPOD_OptionsFragment extends FormatOptionsFragment {
         android.R.layout.simple_spinner_item);
         codecArrayAdapter.setDropDownViewResource(
         android.R.layout.simple_spinner_dropdown_item);
-        video_codec_mp4.setAdapter(codecArrayAdapter);
+        video_codec.setAdapter(codecArrayAdapter);
         String videocodecValue = "MPEG-4";
         if (!videocodecValue.equals(null))
         {
             int spinnerPosition = codecArrayAdapter.getPosition(videocodecValue);
-            video_codec_mp4.setSelection(spinnerPosition);
+            video_codec.setSelection(spinnerPosition);
         }
 
         video_fps = (Spinner)getView().findViewById(R.id.video_fps);
@@ -202,7 +202,7 @@ public class IPOD_OptionsFragment extends FormatOptionsFragment {
         // reads as 0 from getInt, which selects the leading entry. For the arguments bundle, that
         // means no flag is passed for that field.
         if (state != null) {
-            video_codec_mp4.setSelection(state.getInt("codecSpinnerPosition"));
+            video_codec.setSelection(state.getInt("codecSpinnerPosition"));
             video_size.setSelection(state.getInt("sizeSpinnerPosition"));
             video_aspect.setSelection(state.getInt("aspectSpinnerPosition"));
             video_fps.setSelection(state.getInt("fpsSpinnerPosition"));
@@ -283,7 +283,7 @@ public class IPOD_OptionsFragment extends FormatOptionsFragment {
             cmd.add(aspect[aspectSpinnerPosition - 1]);
             Log.i(TAG, "myvideofilename: " + aspect[aspectSpinnerPosition - 1]);
         }
-        int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
+        int codecSpinnerPosition = video_codec.getSelectedItemPosition();
         if  (codecSpinnerPosition != 0 && videochk.isChecked()) {
             cmd.add("-vcodec");
             cmd.add(codec[codecSpinnerPosition - 1]);
@@ -331,7 +331,7 @@ public class IPOD_OptionsFragment extends FormatOptionsFragment {
         state.putInt("sampleRateSpinnerPosition", audio_SampleRateSpinner.getSelectedItemPosition());
         state.putInt("bitrateSpinnerPosition", audio_bitrate.getSelectedItemPosition());
         state.putInt("audiocodecSpinnerPosition", audio_codec.getSelectedItemPosition());
-        state.putInt("codecSpinnerPosition", video_codec_mp4.getSelectedItemPosition());
+        state.putInt("codecSpinnerPosition", video_codec.getSelectedItemPosition());
         state.putInt("sizeSpinnerPosition", video_size.getSelectedItemPosition());
         state.putInt("aspectSpinnerPosition", video_aspect.getSelectedItemPosition());
         state.putInt("fpsSpinnerPosition", video_fps.getSelectedItemPosition());

@@ -52,7 +52,7 @@ public class MP4_High_Quality_OptionsFragment extends FormatOptionsFragment{
 	private static String[] audiocodec = {"aac"};
 
 	private Spinner video_size, video_fps, video_aspect, audio_SampleRateSpinner,
-						audio_ChannelsSpinner, audio_bitrate, video_kbps, video_codec_mp4, 
+						audio_ChannelsSpinner, audio_bitrate, video_kbps, video_codec, 
 						audio_codec;
 	
 	private CheckBox audiochk, videochk;
@@ -163,7 +163,7 @@ public class MP4_High_Quality_OptionsFragment extends FormatOptionsFragment{
 		
 		// ------------Video Start------------//
 		
-		video_codec_mp4 = (Spinner) getView().findViewById(R.id.video_codec);
+		video_codec = (Spinner) getView().findViewById(R.id.video_codec);
 
 		ArrayAdapter<CharSequence> codecArrayAdapter = ArrayAdapter.createFromResource(
 				getActivity(), R.array.video_codec_mp4, android.R.layout.simple_spinner_item
@@ -171,12 +171,12 @@ public class MP4_High_Quality_OptionsFragment extends FormatOptionsFragment{
 		
 		codecArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
-		video_codec_mp4.setAdapter(codecArrayAdapter);
+		video_codec.setAdapter(codecArrayAdapter);
 		
 		String videocodecValue = "MPEG-4";
 		if (!videocodecValue.equals(null)) {
 			int spinnerPosition = codecArrayAdapter.getPosition(videocodecValue);
-			video_codec_mp4.setSelection(spinnerPosition);
+			video_codec.setSelection(spinnerPosition);
 		}
 		
 		video_fps = (Spinner) getView().findViewById(R.id.video_fps);
@@ -248,7 +248,7 @@ public class MP4_High_Quality_OptionsFragment extends FormatOptionsFragment{
 		// Runs after every default selection above, so saved positions override the preset values.
 		// A key missing from state reads back as 0, which getArgs treats as "add no flag".
 		if (state != null) {
-			video_codec_mp4.setSelection(state.getInt("codecSpinnerPosition"));
+			video_codec.setSelection(state.getInt("codecSpinnerPosition"));
 			video_size.setSelection(state.getInt("sizeSpinnerPosition"));
 			video_aspect.setSelection(state.getInt("aspectSpinnerPosition"));
 			video_fps.setSelection(state.getInt("fpsSpinnerPosition"));
@@ -338,7 +338,7 @@ public class MP4_High_Quality_OptionsFragment extends FormatOptionsFragment{
 			Log.i(TAG, "myvideofilename: " + aspect[aspectSpinnerPosition - 1]);
 		}
 		
-		int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
+		int codecSpinnerPosition = video_codec.getSelectedItemPosition();
 		if (codecSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-vcodec");
 			cmd.add(codec[codecSpinnerPosition - 1]);
@@ -396,7 +396,7 @@ public class MP4_High_Quality_OptionsFragment extends FormatOptionsFragment{
 		state.putInt("sampleRateSpinnerPosition", audio_SampleRateSpinner.getSelectedItemPosition());
 		state.putInt("bitrateSpinnerPosition", audio_bitrate.getSelectedItemPosition());
 		state.putInt("audiocodecSpinnerPosition", audio_codec.getSelectedItemPosition());
-		state.putInt("codecSpinnerPosition", video_codec_mp4.getSelectedItemPosition());
+		state.putInt("codecSpinnerPosition", video_codec.getSelectedItemPosition());
 		state.putInt("sizeSpinnerPosition", video_size.getSelectedItemPosition());
 		state.putInt("aspectSpinnerPosition", video_aspect.getSelectedItemPosition());
 		state.putInt("fpsSpinnerPosition", video_fps.getSelectedItemPosition());

@@ -23,7 +23,7 @@ public class MP4_Low_Quality_OptionsFragment extends FormatOptionsFragment {
 	private static final String TAG = null;
 	private Spinner audio_SampleRateSpinner, audio_ChannelsSpinner,
 			audio_bitrate, audio_codec;
-	private Spinner video_kbps, video_codec_mp4, video_fps,video_size, video_aspect;
+	private Spinner video_kbps, video_codec, video_fps,video_size, video_aspect;
 	/**
 	 * Each table is read at spinner position minus one, because position 0 adds no argument. Entry
 	 * n must match item n+1 of its spinner's resource array. For example, size position 1 gives
@@ -169,18 +169,18 @@ public class MP4_Low_Quality_OptionsFragment extends FormatOptionsFragment {
 		// Audio Codec Spinner
 
 		// Video Codec Spinner
-		video_codec_mp4 = (Spinner) getView().findViewById(R.id.video_codec);
+		video_codec = (Spinner) getView().findViewById(R.id.video_codec);
 		ArrayAdapter<CharSequence> codecArrayAdapter = ArrayAdapter
 				.createFromResource(getActivity(), R.array.video_codec_mp4,
 						android.R.layout.simple_spinner_item);
 		codecArrayAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		video_codec_mp4.setAdapter(codecArrayAdapter);
+		video_codec.setAdapter(codecArrayAdapter);
 
 		String videocodecValue = "MPEG-4";
 		if (!videocodecValue.equals(null)) {
 			int spinnerPosition = codecArrayAdapter.getPosition(videocodecValue);
-			video_codec_mp4.setSelection(spinnerPosition);
+			video_codec.setSelection(spinnerPosition);
 		}
 		// Video Codec Spinner
 
@@ -254,7 +254,7 @@ public class MP4_Low_Quality_OptionsFragment extends FormatOptionsFragment {
 		// To Restore Previous Fragment State
 		if (state != null) {
 			// These keys must stay the same as the ones written in saveState.
-			video_codec_mp4.setSelection(state.getInt("codecSpinnerPosition"));
+			video_codec.setSelection(state.getInt("codecSpinnerPosition"));
 			video_size.setSelection(state.getInt("sizeSpinnerPosition"));
 			video_aspect.setSelection(state.getInt("aspectSpinnerPosition"));
 			video_fps.setSelection(state.getInt("fpsSpinnerPosition"));
@@ -347,7 +347,7 @@ public class MP4_Low_Quality_OptionsFragment extends FormatOptionsFragment {
 			Log.i(TAG, "myvideofilename: " + aspect[aspectSpinnerPosition - 1]);
 		}
 		// Setting Video Codec
-		int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
+		int codecSpinnerPosition = video_codec.getSelectedItemPosition();
 		// codec has a single entry, so only position 1 is valid here.
 		if (codecSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-vcodec");
@@ -416,7 +416,7 @@ public class MP4_Low_Quality_OptionsFragment extends FormatOptionsFragment {
 		state.putInt("audiocodecSpinnerPosition",
 				audio_codec.getSelectedItemPosition());
 		state.putInt("codecSpinnerPosition",
-				video_codec_mp4.getSelectedItemPosition());
+				video_codec.getSelectedItemPosition());
 		state.putInt("sizeSpinnerPosition",
 				video_size.getSelectedItemPosition());
 		state.putInt("aspectSpinnerPosition",

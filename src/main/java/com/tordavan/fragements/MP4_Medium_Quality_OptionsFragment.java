@@ -53,7 +53,7 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 			"256k", "448k" };
 	private static String[] audiocodec = new String[] { "aac" };
 
-	private Spinner video_size, video_fps, video_kbps, video_codec_mp4,
+	private Spinner video_size, video_fps, video_kbps, video_codec,
 			video_aspect;
 	private Spinner audio_SampleRateSpinner, audio_ChannelsSpinner,
 			audio_bitrate, audio_codec;
@@ -147,17 +147,17 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 			audio_codec.setSelection((int) spinnerPosition);
 		}
 
-		video_codec_mp4 = (Spinner) getView().findViewById(R.id.video_codec);
+		video_codec = (Spinner) getView().findViewById(R.id.video_codec);
 		ArrayAdapter<CharSequence> codecArrayAdapter = ArrayAdapter
 				.createFromResource(getActivity(), R.array.video_codec_mp4,
 						android.R.layout.simple_spinner_item);
 		codecArrayAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		video_codec_mp4.setAdapter(codecArrayAdapter);
+		video_codec.setAdapter(codecArrayAdapter);
 		if ((videocodecValue.equals(null)) == false) {
 			int spinnerPosition = codecArrayAdapter
 					.getPosition(videocodecValue);
-			video_codec_mp4.setSelection((int) spinnerPosition);
+			video_codec.setSelection((int) spinnerPosition);
 		}
 
 		video_fps = (Spinner) getView().findViewById(R.id.video_fps);
@@ -212,7 +212,7 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 		if (state != null) {
 
 			// The keys must stay identical to those written in saveState.
-			video_codec_mp4.setSelection(state.getInt("codecSpinnerPosition"));
+			video_codec.setSelection(state.getInt("codecSpinnerPosition"));
 			video_size.setSelection(state.getInt("sizeSpinnerPosition"));
 			video_aspect.setSelection(state.getInt("aspectSpinnerPosition"));
 			video_fps.setSelection(state.getInt("fpsSpinnerPosition"));
@@ -309,7 +309,7 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 			Log.i(TAG, "myvideofilename: " + aspect[position - 1]);
 		}
 
-		position = video_codec_mp4.getSelectedItemPosition();
+		position = video_codec.getSelectedItemPosition();
 		if (position != 0 && videochk.isChecked()) {
 			cmd.add("-vcodec");
 			cmd.add(codec[position - 1]);
@@ -382,7 +382,7 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 		state.putInt("audiocodecSpinnerPosition",
 				audio_codec.getSelectedItemPosition());
 		state.putInt("codecSpinnerPosition",
-				video_codec_mp4.getSelectedItemPosition());
+				video_codec.getSelectedItemPosition());
 		state.putInt("sizeSpinnerPosition",
 				video_size.getSelectedItemPosition());
 		state.putInt("aspectSpinnerPosition",

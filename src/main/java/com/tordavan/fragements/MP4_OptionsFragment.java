@@ -48,7 +48,7 @@ public class MP4_OptionsFragment extends FormatOptionsFragment{
 	private Spinner video_fps;
 	private Spinner video_kbps;
 	private Spinner video_size;
-	private Spinner video_codec_mp4;
+	private Spinner video_codec;
 	private static String[] bitrate = new String[]{"32k","48k","56k","64k","80k","96k","112k","128k",
 	"160k","192k","224k","256k","448k"};
 	private static String[] audiocodec = new String[]{"aac"};
@@ -144,7 +144,7 @@ public class MP4_OptionsFragment extends FormatOptionsFragment{
 		}
 		
 		
-		video_codec_mp4 = (Spinner) getView().findViewById(R.id.video_codec);
+		video_codec = (Spinner) getView().findViewById(R.id.video_codec);
 		
 		ArrayAdapter<CharSequence> codecArrayAdapter = ArrayAdapter.createFromResource(getActivity(), R.array.video_codec,
 				android.R.layout.simple_spinner_item);
@@ -152,12 +152,12 @@ public class MP4_OptionsFragment extends FormatOptionsFragment{
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		// Setting the ArrayAdapter data on the Spinner
-		video_codec_mp4.setAdapter(codecArrayAdapter);
+		video_codec.setAdapter(codecArrayAdapter);
 		
 		String videocodecValue="MPEG-4";
 		if (!videocodecValue.equals(null)) {
 			int spinnerPosition = codecArrayAdapter.getPosition(videocodecValue);
-			video_codec_mp4.setSelection(spinnerPosition);
+			video_codec.setSelection(spinnerPosition);
 		}
 		video_fps = (Spinner) getView().findViewById(R.id.video_fps);
 		
@@ -230,7 +230,7 @@ public class MP4_OptionsFragment extends FormatOptionsFragment{
 		// an absent key, which selects position 0 for that spinner.
 		if (state != null) {			
 			// These keys must match the ones written in saveState.
-			video_codec_mp4.setSelection(state.getInt("codecSpinnerPosition"));
+			video_codec.setSelection(state.getInt("codecSpinnerPosition"));
 			video_size.setSelection(state.getInt("sizeSpinnerPosition"));
 			video_aspect.setSelection(state.getInt("aspectSpinnerPosition"));
 			video_fps.setSelection(state.getInt("fpsSpinnerPosition"));
@@ -323,7 +323,7 @@ public class MP4_OptionsFragment extends FormatOptionsFragment{
 				cmd.add(aspect[videoAspectSpinnerPosition - 1]);				
 				Log.i(TAG,"myvideofilename: "+aspect[videoAspectSpinnerPosition - 1]);}	
 			
-			int videoCodecSpinnerPosition = video_codec_mp4
+			int videoCodecSpinnerPosition = video_codec
 					.getSelectedItemPosition();
 			if (videoCodecSpinnerPosition != 0 && videochk.isChecked()) {
 				cmd.add("-vcodec");
@@ -388,7 +388,7 @@ public class MP4_OptionsFragment extends FormatOptionsFragment{
 				audio_bitrate.getSelectedItemPosition());
 		state.putInt("audiocodecSpinnerPosition",
 				audio_codec.getSelectedItemPosition());
-		state.putInt("codecSpinnerPosition", video_codec_mp4.getSelectedItemPosition());				
+		state.putInt("codecSpinnerPosition", video_codec.getSelectedItemPosition());				
 		state.putInt("sizeSpinnerPosition", video_size.getSelectedItemPosition());				
 		state.putInt("aspectSpinnerPosition", video_aspect.getSelectedItemPosition());				
 		state.putInt("fpsSpinnerPosition", video_fps.getSelectedItemPosition());				

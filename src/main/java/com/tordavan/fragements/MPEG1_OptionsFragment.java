@@ -84,7 +84,7 @@ public class MPEG1_OptionsFragment extends FormatOptionsFragment {
 										 59.940,
 										 60};
 	
-	private Spinner video_codec_mp4;
+	private Spinner video_codec;
 	/**
 	 * Index p-1 of each of these arrays is paired with spinner row p in getArgs.
 	 */
@@ -230,18 +230,18 @@ public class MPEG1_OptionsFragment extends FormatOptionsFragment {
 	        audio_codec.setSelection(spinnerPosition);
         }
         
-        video_codec_mp4 = (Spinner) getView().findViewById(R.id.video_codec);
+        video_codec = (Spinner) getView().findViewById(R.id.video_codec);
         //Create an ArrayAdapter using the string array and a default spinner layout
         ArrayAdapter<CharSequence> codecArrayAdapter = ArrayAdapter.createFromResource(getActivity(),
                 R.array.video_codec_mpeg1, android.R.layout.simple_spinner_item);
         //Specify the layout to use when the list of choices appears
         codecArrayAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        video_codec_mp4.setAdapter(codecArrayAdapter);
+        video_codec.setAdapter(codecArrayAdapter);
         String videocodecValue = "MPEG-1";
         if(!videocodecValue.equals(null)){
 	        int spinnerPosition = codecArrayAdapter.getPosition(videocodecValue);
-	        video_codec_mp4.setSelection(spinnerPosition);
+	        video_codec.setSelection(spinnerPosition);
         }
         video_fps = (Spinner) getView().findViewById(R.id.video_fps);
         //Create an ArrayAdapter using the string array and a default spinner layout
@@ -300,7 +300,7 @@ public class MPEG1_OptionsFragment extends FormatOptionsFragment {
         //Load values if we have some
         if (state != null) {
             // Set the values
-        	video_codec_mp4.setSelection(state.getInt("codecSpinnerPosition"));
+        	video_codec.setSelection(state.getInt("codecSpinnerPosition"));
         	video_size.setSelection(state.getInt("sizeSpinnerPosition"));
         	video_aspect.setSelection(state.getInt("aspectSpinnerPosition"));
         	video_fps.setSelection(state.getInt("fpsSpinnerPosition"));
@@ -417,7 +417,7 @@ public class MPEG1_OptionsFragment extends FormatOptionsFragment {
 			Log.i(TAG, "myvideofilename: " + aspect[aspectSpinnerPosition-1]);
 				
 		}	
-		int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
+		int codecSpinnerPosition = video_codec.getSelectedItemPosition();
 		if(codecSpinnerPosition != 0 && videochk.isChecked())
 		{
 			cmd.add("-vcodec");
@@ -487,7 +487,7 @@ public class MPEG1_OptionsFragment extends FormatOptionsFragment {
 	    state.putInt("bitrateSpinnerPosition",audio_bitrate.getSelectedItemPosition());
 	    state.putInt("audiocodecSpinnerPosition",audio_codec.getSelectedItemPosition());
 		
-		state.putInt("codecSpinnerPosition", video_codec_mp4.getSelectedItemPosition());
+		state.putInt("codecSpinnerPosition", video_codec.getSelectedItemPosition());
     	state.putInt("sizeSpinnerPosition", video_size.getSelectedItemPosition());
     	state.putInt("aspectSpinnerPosition", video_aspect.getSelectedItemPosition());
     	state.putInt("fpsSpinnerPosition", video_fps.getSelectedItemPosition());

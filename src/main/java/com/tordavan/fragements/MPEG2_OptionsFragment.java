@@ -56,7 +56,7 @@ public class MPEG2_OptionsFragment extends FormatOptionsFragment {
 	private ViewGroup mAudioFields;
 	private ViewGroup mVideoFields;
 
-	private Spinner video_codec_mp4;
+	private Spinner video_codec;
 	private Spinner video_size;
 	private Spinner video_fps;
 	private Spinner video_kbps;
@@ -158,7 +158,7 @@ public class MPEG2_OptionsFragment extends FormatOptionsFragment {
 			audio_codec.setSelection(spinnerPosition);
 		}
 
-		video_codec_mp4 = (Spinner) getView().findViewById(R.id.video_codec);
+		video_codec = (Spinner) getView().findViewById(R.id.video_codec);
 		ArrayAdapter<CharSequence> codecArrayAdapter = ArrayAdapter
 				.createFromResource(
 						getActivity(),
@@ -166,13 +166,13 @@ public class MPEG2_OptionsFragment extends FormatOptionsFragment {
 						android.R.layout.simple_spinner_item);
 		codecArrayAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		video_codec_mp4.setAdapter(codecArrayAdapter);
+		video_codec.setAdapter(codecArrayAdapter);
 
 		String videocodecValue = "MPEG-2";
 		if (!videocodecValue.equals(null)) {
 			int spinnerPosition = codecArrayAdapter
 					.getPosition(videocodecValue);
-			video_codec_mp4.setSelection(spinnerPosition);
+			video_codec.setSelection(spinnerPosition);
 		}
 
 		video_fps = (Spinner) getView().findViewById(R.id.video_fps);
@@ -244,7 +244,7 @@ public class MPEG2_OptionsFragment extends FormatOptionsFragment {
 		// when there is no state. The position for a key that is missing from the bundle reads as
 		// 0, which means "no flag" in getArgs.
 		if (state != null) {
-			video_codec_mp4.setSelection(state.getInt("codecSpinnerPosition"));
+			video_codec.setSelection(state.getInt("codecSpinnerPosition"));
 			video_size.setSelection(state.getInt("sizeSpinnerPosition"));
 			video_aspect.setSelection(state.getInt("aspectSpinnerPosition"));
 			video_fps.setSelection(state.getInt("fpsSpinnerPosition"));
@@ -335,7 +335,7 @@ public class MPEG2_OptionsFragment extends FormatOptionsFragment {
 			Log.i(TAG, "myvideofilename: " + aspect[aspectSpinnerPosition - 1]);
 		}
 
-		int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
+		int codecSpinnerPosition = video_codec.getSelectedItemPosition();
 		if (codecSpinnerPosition != 0 && videochk.isChecked()) {
 			cmd.add("-vcodec");
 			cmd.add(codec[codecSpinnerPosition - 1]);
@@ -404,7 +404,7 @@ public class MPEG2_OptionsFragment extends FormatOptionsFragment {
 				audio_codec.getSelectedItemPosition());
 
 		state.putInt("codecSpinnerPosition",
-				video_codec_mp4.getSelectedItemPosition());
+				video_codec.getSelectedItemPosition());
 		state.putInt("sizeSpinnerPosition",
 				video_size.getSelectedItemPosition());
 		state.putInt("aspectSpinnerPosition",

@@ -39,7 +39,7 @@ private Spinner video_kbps;
 
 //Video Codec
 private static String[] codec = { "libx264" };
-private Spinner video_codec_mp4;
+private Spinner video_codec;
 
 //Video Aspect
 private static String[] aspect =
@@ -139,15 +139,15 @@ String audio_codec_Value = "AAC";
      audio_codec.setSelection(spinnerPosition);
  }
 
-video_codec_mp4 = (Spinner) getView().findViewById(R.id.video_codec);
+video_codec = (Spinner) getView().findViewById(R.id.video_codec);
 ArrayAdapter<CharSequence> codecArrayAdapter = ArrayAdapter.createFromResource(getActivity(), R.array.video_codec_h264, android.R.layout.simple_spinner_item);
 codecArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-video_codec_mp4.setAdapter(codecArrayAdapter);
+video_codec.setAdapter(codecArrayAdapter);
 
 String videocodecValue = "H.264";
  if(!videocodecValue.equals(null)){
      int spinnerPosition = codecArrayAdapter.getPosition(videocodecValue);
-     video_codec_mp4.setSelection(spinnerPosition);
+     video_codec.setSelection(spinnerPosition);
  }
 
 video_fps = (Spinner) getView().findViewById(R.id.video_fps);
@@ -197,7 +197,7 @@ String aspectValue = "3:2";
 // Saved positions are applied after the defaults, so a restored selection wins over the hard-coded
 // default. Keys must match the ones written in saveState.
 if (state != null) {
-    video_codec_mp4.setSelection(state.getInt("codecSpinnerPosition"));
+    video_codec.setSelection(state.getInt("codecSpinnerPosition"));
     video_size.setSelection(state.getInt("sizeSpinnerPosition"));
     video_aspect.setSelection(state.getInt("aspectSpinnerPosition"));
     video_fps.setSelection(state.getInt("fpsSpinnerPosition"));
@@ -286,7 +286,7 @@ int aspectSpinnerPosition = video_aspect.getSelectedItemPosition();
         Log.i(PS3_OptionsFragment.TAG, "myvideofilename: " + aspect[aspectSpinnerPosition - 1]);
     }
 
-int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
+int codecSpinnerPosition = video_codec.getSelectedItemPosition();
     if (codecSpinnerPosition != 0 && videochk.isChecked())
     {
         cmd.add("-vcodec");
@@ -350,7 +350,7 @@ state.putInt("sampleRateSpinnerPosition", audio_SampleRateSpinner.getSelectedIte
 state.putInt("bitrateSpinnerPosition", audio_bitrate.getSelectedItemPosition());
 state.putInt("audiocodecSpinnerPosition", audio_codec.getSelectedItemPosition());
 
-state.putInt("codecSpinnerPosition", video_codec_mp4.getSelectedItemPosition());
+state.putInt("codecSpinnerPosition", video_codec.getSelectedItemPosition());
 state.putInt("sizeSpinnerPosition", video_size.getSelectedItemPosition());
 state.putInt("aspectSpinnerPosition", video_aspect.getSelectedItemPosition());
 state.putInt("fpsSpinnerPosition", video_fps.getSelectedItemPosition());

@@ -19,7 +19,7 @@ import java.util.List;
  * the first entry of every spinner means "leave this setting out".
  */
 public class ThreeG2_OptionsFragment extends FormatOptionsFragment{
-    private Spinner video_codec_mp4;
+    private Spinner video_codec;
     private Spinner video_aspect;
     private Spinner video_size;
     private Spinner video_fps;
@@ -207,21 +207,21 @@ public class ThreeG2_OptionsFragment extends FormatOptionsFragment{
 
         //Code for Video codec Spinner
 
-        video_codec_mp4 = (Spinner) getView().findViewById(R.id.video_codec);
+        video_codec = (Spinner) getView().findViewById(R.id.video_codec);
         // Create an ArrayAdapter using the string array and a default spinner layout
         ArrayAdapter<CharSequence> codecArrayAdapter = ArrayAdapter.createFromResource(getActivity(),
                 R.array.video_codec_3g2, android.R.layout.simple_spinner_item);
         // Specify the layout to use when the list of choices appears
         codecArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Apply the adapter to the spinner
-        video_codec_mp4.setAdapter(codecArrayAdapter);
+        video_codec.setAdapter(codecArrayAdapter);
 
         // Select the default codec in the codec spinner
 
         String videocodecValue = "MPEG-4";
         if (!videocodecValue.equals(null)) {
             int spinnerPosition = codecArrayAdapter.getPosition(videocodecValue);
-            video_codec_mp4.setSelection(spinnerPosition);
+            video_codec.setSelection(spinnerPosition);
         }
 
 
@@ -301,7 +301,7 @@ public class ThreeG2_OptionsFragment extends FormatOptionsFragment{
         // overrides the default selection. Keys must match those written in saveState.
         if( state != null){
 
-            video_codec_mp4.setSelection(state.getInt("codecSpinnerPosition"));
+            video_codec.setSelection(state.getInt("codecSpinnerPosition"));
             video_size.setSelection(state.getInt("sizeSpinnerPosition"));
             video_aspect.setSelection(state.getInt("aspectSpinnerPosition"));
             video_fps.setSelection(state.getInt("fpsSpinnerPosition"));
@@ -387,7 +387,7 @@ public class ThreeG2_OptionsFragment extends FormatOptionsFragment{
 
         // Position 1 maps to "mpeg4" and position 2 to "libx264"; any later entry in the spinner
         // resource would fall outside this array.
-        pos = video_codec_mp4.getSelectedItemPosition();
+        pos = video_codec.getSelectedItemPosition();
         if (pos != 0 && videochk.isChecked()) {
             cmd.add("-vcodec");
             cmd.add(codec[pos - 1]);
@@ -458,7 +458,7 @@ public class ThreeG2_OptionsFragment extends FormatOptionsFragment{
         b.putInt("sampleRateSpinnerPosition", audio_SampleRateSpinner.getSelectedItemPosition());
         b.putInt("bitrateSpinnerPosition", audio_bitrate.getSelectedItemPosition());
         b.putInt("audiocodecSpinnerPosition",audio_codec.getSelectedItemPosition());
-        b.putInt("codecSpinnerPosition",video_codec_mp4.getSelectedItemPosition());
+        b.putInt("codecSpinnerPosition",video_codec.getSelectedItemPosition());
         b.putInt("sizeSpinnerPosition",video_size.getSelectedItemPosition());
         b.putInt("aspectSpinnerPosition",video_aspect.getSelectedItemPosition());
         b.putInt("fpsSpinnerPosition",video_fps.getSelectedItemPosition());

@@ -53,7 +53,7 @@ public class WMV_OptionsFragment extends FormatOptionsFragment {
 	private Spinner video_size;
 	private Spinner video_fps;
 	private Spinner video_aspect;
-	private Spinner video_codec_mp4;
+	private Spinner video_codec;
 	private Spinner video_kbps;
 	private Spinner audio_bitrate;
 	private Spinner audio_ChannelsSpinner;
@@ -160,7 +160,7 @@ public class WMV_OptionsFragment extends FormatOptionsFragment {
 			   audio_codec.setSelection(spinnerPosition);
 			}
 
-			video_codec_mp4 = (Spinner) getView().findViewById(R.id.video_codec);
+			video_codec = (Spinner) getView().findViewById(R.id.video_codec);
 			ArrayAdapter<CharSequence> codecArrayAdapter = ArrayAdapter.createFromResource(
 					getActivity(), R.array.video_codec_wmv,
 					android.R.layout.simple_spinner_item);
@@ -168,12 +168,12 @@ public class WMV_OptionsFragment extends FormatOptionsFragment {
 			codecArrayAdapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			// Apply the adapter to the spinner
-			video_codec_mp4.setAdapter(codecArrayAdapter);
+			video_codec.setAdapter(codecArrayAdapter);
 
 			String videocodecValue ="WMV2";
 			if(!videocodecValue.equals(null)){
 			   int spinnerPosition = codecArrayAdapter.getPosition(videocodecValue);
-			   video_codec_mp4.setSelection(spinnerPosition);
+			   video_codec.setSelection(spinnerPosition);
 			}
 			video_fps = (Spinner) getView().findViewById(R.id.video_fps);
 			ArrayAdapter<CharSequence> fpsArrayAdapter = ArrayAdapter.createFromResource(
@@ -243,7 +243,7 @@ public class WMV_OptionsFragment extends FormatOptionsFragment {
 			// written in saveState.
 			if(state!=null){
 				
-				video_codec_mp4.setSelection(state.getInt("codecSpinnerPosition"));			
+				video_codec.setSelection(state.getInt("codecSpinnerPosition"));			
 				video_size.setSelection(state.getInt("sizeSpinnerPosition"));						
 				video_aspect.setSelection(state.getInt("aspectSpinnerPosition"));						
 				video_fps.setSelection(state.getInt("fpsSpinnerPosition"));						
@@ -331,7 +331,7 @@ public class WMV_OptionsFragment extends FormatOptionsFragment {
 				cmd.add(aspect[aspectSpinnerPosition-1]);
 				Log.i(TAG, "myvideofilename: "+aspect[aspectSpinnerPosition-1]);
 			}
-			int codecSpinnerPosition = video_codec_mp4.getSelectedItemPosition();
+			int codecSpinnerPosition = video_codec.getSelectedItemPosition();
 		
 			if (codecSpinnerPosition != 0 && videochk.isChecked()) {
 				cmd.add("-vcodec");
@@ -398,7 +398,7 @@ public class WMV_OptionsFragment extends FormatOptionsFragment {
 		state.putInt("bitrateSpinnerPosition", audio_bitrate.getSelectedItemPosition());
 		state.putInt("audiocodecSpinnerPosition", audio_codec.getSelectedItemPosition());
 		
-		state.putInt("codecSpinnerPosition", video_codec_mp4.getSelectedItemPosition());
+		state.putInt("codecSpinnerPosition", video_codec.getSelectedItemPosition());
 		state.putInt("sizeSpinnerPosition", video_size.getSelectedItemPosition());
 		state.putInt("aspectSpinnerPosition", video_aspect.getSelectedItemPosition());
 		state.putInt("fpsSpinnerPosition", video_fps.getSelectedItemPosition());
