@@ -99,10 +99,10 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 		// The adapter matches this text against the resource array item. getPosition returns -1
 		// when no item is equal.
 		audio_sample_Value = "44100 Hz";
-		if ((audio_sample_Value.equals(null)) == false) {
+		if (!audio_sample_Value.equals(null)) {
 			int spinnerPosition = sampleRateArrayAdapter
 					.getPosition(audio_sample_Value);
-			audio_SampleRateSpinner.setSelection((int) spinnerPosition);
+			audio_SampleRateSpinner.setSelection(spinnerPosition);
 		}
 
 		audio_ChannelsSpinner = (Spinner) getView().findViewById(
@@ -113,10 +113,10 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		audio_ChannelsSpinner.setAdapter(channelsArrayAdapter);
 		audio_channel_Value = "Stereo";
-		if ((audio_channel_Value.equals(null)) == false) {
+		if (!audio_channel_Value.equals(null)) {
 			int spinnerPosition = channelsArrayAdapter
 					.getPosition(audio_channel_Value);
-			audio_ChannelsSpinner.setSelection((int) spinnerPosition);
+			audio_ChannelsSpinner.setSelection(spinnerPosition);
 		}
 
 		audio_bitrate = (Spinner) getView().findViewById(R.id.audio_bitrate);
@@ -128,10 +128,10 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 		// The display text "96 bit" must appear in R.array.audio_bitrate as written. It is not the
 		// "96k" value that getArgs emits.
 		audio_bitrate_Value = "96 bit";
-		if ((audio_bitrate_Value.equals(null)) == false) {
+		if (!audio_bitrate_Value.equals(null)) {
 			int spinnerPosition = bitratesArrayAdapter
 					.getPosition(audio_bitrate_Value);
-			audio_bitrate.setSelection((int) spinnerPosition);
+			audio_bitrate.setSelection(spinnerPosition);
 		}
 
 		audio_codec = (Spinner) getView().findViewById(R.id.audio_codec);
@@ -141,10 +141,10 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 		audiocodecArrayAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		audio_codec.setAdapter(audiocodecArrayAdapter);
-		if ((audio_codec_Value.equals(null)) == false) {
+		if (!audio_codec_Value.equals(null)) {
 			int spinnerPosition = audiocodecArrayAdapter
 					.getPosition(audio_codec_Value);
-			audio_codec.setSelection((int) spinnerPosition);
+			audio_codec.setSelection(spinnerPosition);
 		}
 
 		video_codec = (Spinner) getView().findViewById(R.id.video_codec);
@@ -154,10 +154,10 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 		codecArrayAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		video_codec.setAdapter(codecArrayAdapter);
-		if ((videocodecValue.equals(null)) == false) {
+		if (!videocodecValue.equals(null)) {
 			int spinnerPosition = codecArrayAdapter
 					.getPosition(videocodecValue);
-			video_codec.setSelection((int) spinnerPosition);
+			video_codec.setSelection(spinnerPosition);
 		}
 
 		video_fps = (Spinner) getView().findViewById(R.id.video_fps);
@@ -167,9 +167,9 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 		fpsArrayAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		video_fps.setAdapter(fpsArrayAdapter);
-		if ((videofpsValue.equals(null)) == false) {
+		if (!videofpsValue.equals(null)) {
 			int spinnerPosition = fpsArrayAdapter.getPosition(videofpsValue);
-			video_fps.setSelection((int) spinnerPosition);
+			video_fps.setSelection(spinnerPosition);
 		}
 
 		video_kbps = (Spinner) getView().findViewById(R.id.video_kbps);
@@ -179,9 +179,9 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 		kbpsArrayAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		video_kbps.setAdapter(kbpsArrayAdapter);
-		if ((videokbsValue.equals(null)) == false) {
+		if (!videokbsValue.equals(null)) {
 			int spinnerPosition = kbpsArrayAdapter.getPosition(videokbsValue);
-			video_kbps.setSelection((int) spinnerPosition);
+			video_kbps.setSelection(spinnerPosition);
 		}
 
 		video_size = (Spinner) getView().findViewById(R.id.video_size);
@@ -191,9 +191,9 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 		sizeArrayAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		video_size.setAdapter(sizeArrayAdapter);
-		if ((videosizeValue.equals(null)) == false) {
+		if (!videosizeValue.equals(null)) {
 			int spinnerPosition = sizeArrayAdapter.getPosition(videosizeValue);
-			video_size.setSelection((int) spinnerPosition);
+			video_size.setSelection(spinnerPosition);
 		}
 
 		video_aspect = (Spinner) getView().findViewById(R.id.video_aspect);
@@ -203,7 +203,7 @@ public class MP4_Medium_Quality_OptionsFragment extends FormatOptionsFragment {
 		aspectArrayAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		video_aspect.setAdapter(aspectArrayAdapter);
-		if ((aspectValue.equals(null)) == false) {
+		if (!aspectValue.equals(null)) {
 			int spinnerPosition = aspectArrayAdapter.getPosition(aspectValue);
 			video_aspect.setSelection(spinnerPosition);
 		}
